@@ -1,0 +1,328 @@
+package com.fenroro.coreslide.tfcsoundboard1;
+
+import android.content.ContentResolver;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.content.res.AssetFileDescriptor;
+import android.media.Ringtone;
+import android.media.RingtoneManager;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Environment;
+import android.provider.MediaStore;
+import android.provider.Settings;
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.GridLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Toast;
+
+import com.fenroro.coreslide.tfcsoundboard1.Models.Member;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+/**
+ * Soundboard page for the Jimin sounds. It can copy one raw sound to shared storage and register
+ * the copy as the system ringtone or notification sound.
+ */
+public class Jimin_Fragment extends Fragment {
+
+    RecyclerView recyclerView;
+    RecyclerView.LayoutManager layoutManager;
+    ArrayList<Member> soundList = new ArrayList<>();
+    @Override
+    public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container,
+                             Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.fragment_test, container, false);
+        return view;
+    }
+    @Override
+    public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        // Names come from R.array.Jimin, but getSound(i) indexes R.array.JiminSounds. The two
+        // arrays are parallel, so JiminSounds needs at least as many entries as Jimin or this loop
+        // throws IndexOutOfBoundsException.
+        List<String> namesList = Arrays.asList(getResources().getStringArray(R.array.Jimin));
+        Sounds[] values = new Sounds[namesList.size()];
+        for(int i = 0; i<namesList.size();i++){
+            values[i] = new Sounds(getSound(i),namesList.get(i));
+        }
+        recyclerView =(RecyclerView) view.findViewById(R.id.rv);
+        // Three columns per row.
+        layoutManager = new GridLayoutManager(getActivity(),3);
+        recyclerView.setLayoutManager(layoutManager);
+    }
+
+    /**
+     * On API 23 and above nothing runs until write-settings access is granted. Without it the user
+     * is sent to the settings screen and the item is passed to super instead of being consumed.
+     */
+    @Override
+    public boolean onContextItemSelected(MenuItem item) {
+        // set variable to default includes the boolean grantedSettingsPermission
+        boolean grantedSettingsPermission = false;
+        // Set variable depending on API because those API were introduced in API 23
+        if(Build.VERSION.SDK_INT >= 23)
+        {
+            // canWrite exists only from API 23. Older devices keep false here and are let through
+            // by the SDK check below.
+            grantedSettingsPermission = Settings.System.canWrite(getActivity());
+        }
+
+        List<String> rawFileNameStrings= Arrays.asList(getResources().getStringArray(R.array.JiminSounds));
+
+        // Check if we have permission ( API 23)
+        if(!grantedSettingsPermission && Build.VERSION.SDK_INT >= 23)
+        {
+            // Have to send user to settings page and let them change it
+            // BTS App would be listed within the apps that can change settings
+            Intent intent = new Intent(Settings.ACTION_MANAGE_WRITE_SETTINGS);
+            startActivity(intent);
+        } else {
+            // Ids 121 and 122 are consumed with no action in this method.
+            if(item.getItemId() == 121){
+                return true;
+            } else if(item.getItemId() == 122) {
+                return true;
+            }else if(item.getItemId() == 123) {
+
+                // Plays whatever is currently the default ringtone, not a sound from this page.
+                Uri notifUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_RINGTONE);
+                Ringtone ringtone = RingtoneManager.getRingtone(getActivity(), notifUri);
+                ringtone.play();
+                return true;
+            }else if(item.getItemId() == 124) {
+
+                Uri notifUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
+                Ringtone ringtone = RingtoneManager.getRingtone(getActivity(), notifUri);
+                ringtone.play();
+                return true;
+            }else{
+                return super.onContextItemSelected(item);
+            }
+        }
+        return super.onContextItemSelected(item);
+    }
+
+    /**
+     * sound_id indexes both R.array.JiminSounds and R.array.Jimin, so it must be below the size of
+     * each.
+     */
+    public void setRingtone(int sound_id){
+        int sound_id_2 = sound_id;
+        List<String> namesList= Arrays.asList(getResources().getStringArray(R.array.Jimin));
+        List<String> rawFileNameStrings= Arrays.asList(getResources().getStringArray(R.array.JiminSounds));
+        File mytone = new File(Environment.getExternalStorageDirectory() + "/TFCBTSSoundboard/",rawFileNameStrings.get(sound_id));
+        // list() returns null when the folder is missing. The exists() test below must stay first
+        // so the null array is never read.
+        String[] filesArray = mytone.getParentFile().list();
+        if(mytone.getParentFile().exists() && filesArray.length > 0){
+            // Clears the whole folder, so at most one copied tone is kept there at a time.
+            deleteRecursive(mytone.getParentFile());
+        }
+        if (!mytone.getParentFile().exists()) {
+            mytone.getParentFile().mkdirs();
+        }
+        if (!mytone.exists()) {
+            try {
+                mytone.createNewFile();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
+
+        Uri myuri = Uri.parse("android.resource://" +"com.fenroro.coreslide.tfcsoundboard1" +"/raw/"+ rawFileNameStrings.get(sound_id_2));
+        ContentResolver contentResolver = getActivity().getContentResolver();
+        AssetFileDescriptor assetfile= null;
+        try {
+            assetfile = contentResolver.openAssetFileDescriptor(myuri, "r");
+        } catch (FileNotFoundException e) {
+        }
+
+
+        try {
+            byte[] readData = new byte[1024];
+            FileInputStream fis = assetfile.createInputStream();
+            FileOutputStream fos = new FileOutputStream(mytone);
+            int i = fis.read(readData);
+
+            while (i != -1)
+            {
+                // Writes only the bytes actually read. A 2500-byte sound goes out as 1024, 1024
+                // and 452.
+                fos.write(readData, 0, i);
+                i = fis.read(readData);
+            }
+
+            fos.close();
+        }
+        catch (IOException io)
+        {
+            io.printStackTrace();
+        }
+
+
+        ContentValues values = new ContentValues();
+        values.put(MediaStore.MediaColumns.DATA, mytone.getAbsolutePath());
+        values.put(MediaStore.MediaColumns.TITLE, "BTS Soundboard "+namesList.get(sound_id));
+        values.put(MediaStore.MediaColumns.MIME_TYPE, "audio/*");
+        // Read after the copy, so the row records the copied length.
+        values.put(MediaStore.MediaColumns.SIZE, mytone.length());
+        values.put(MediaStore.Audio.Media.ARTIST, R.string.app_name);
+        values.put(MediaStore.Audio.Media.IS_RINGTONE, true);
+        values.put(MediaStore.Audio.Media.IS_NOTIFICATION, false);
+        values.put(MediaStore.Audio.Media.IS_ALARM, true);
+        values.put(MediaStore.Audio.Media.IS_MUSIC, false);
+
+
+        //Insert it into the database
+        try
+        {
+            Toast.makeText(getActivity(), "Ringtone set successfully"+ "", Toast.LENGTH_LONG).show();
+            Uri uri = MediaStore.Audio.Media.getContentUriForPath(mytone.getAbsolutePath());
+            // Removes any earlier row for the same path so the insert does not add a duplicate
+            // entry.
+            contentResolver.delete(uri, MediaStore.MediaColumns.DATA + "=?", new String[]{mytone.getAbsolutePath()});
+            Uri newUri = contentResolver.insert(uri, values);
+            // Changing the system default needs write-settings access on API 23 and above. A
+            // refusal lands in the catch below.
+            RingtoneManager.setActualDefaultRingtoneUri(getActivity(),
+                    RingtoneManager.TYPE_RINGTONE,
+                    newUri
+            );
+        }
+        catch (Throwable t)
+        {
+            Toast.makeText(getActivity(), "Ringtone feature is not working"+ "", Toast.LENGTH_LONG).show();
+        }
+    }
+    /**
+     * Same steps as setRingtone, but the row is flagged as a notification sound and the default
+     * notification sound is replaced.
+     */
+    public void setNotification(int sound_id){
+        int sound_id_2 = sound_id;
+
+        List<String> namesList= Arrays.asList(getResources().getStringArray(R.array.Jimin));
+        List<String> rawFileNameStrings= Arrays.asList(getResources().getStringArray(R.array.JiminSounds));
+        File mytone = new File(Environment.getExternalStorageDirectory() + "/TFCBTSSoundboard/",rawFileNameStrings.get(sound_id));
+        String[] filesArray = mytone.getParentFile().list();
+        if(mytone.getParentFile().exists() && filesArray.length > 0){
+            deleteRecursive(mytone.getParentFile());
+        }
+        if (!mytone.getParentFile().exists()) {
+            mytone.getParentFile().mkdirs();
+        }
+        if (!mytone.exists()) {
+            try {
+                mytone.createNewFile();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
+
+        Uri myuri = Uri.parse("android.resource://" +"com.fenroro.coreslide.tfcsoundboard1" +"/raw/"+ rawFileNameStrings.get(sound_id_2));
+        ContentResolver contentResolver = getActivity().getContentResolver();
+        AssetFileDescriptor assetfile= null;
+        try {
+            assetfile = contentResolver.openAssetFileDescriptor(myuri, "r");
+        } catch (FileNotFoundException e) {
+        }
+
+
+        try {
+            byte[] readData = new byte[1024];
+            FileInputStream fis = assetfile.createInputStream();
+            FileOutputStream fos = new FileOutputStream(mytone);
+            int i = fis.read(readData);
+
+            while (i != -1)
+            {
+                fos.write(readData, 0, i);
+                i = fis.read(readData);
+            }
+
+            fos.close();
+        }
+        catch (IOException io)
+        {
+            io.printStackTrace();
+        }
+
+
+        ContentValues values = new ContentValues();
+        values.put(MediaStore.MediaColumns.DATA, mytone.getAbsolutePath());
+        values.put(MediaStore.MediaColumns.TITLE, "BTS Soundboard "+namesList.get(sound_id));
+        values.put(MediaStore.MediaColumns.MIME_TYPE, "audio/*");
+        values.put(MediaStore.MediaColumns.SIZE, mytone.length());
+        values.put(MediaStore.Audio.Media.ARTIST, R.string.app_name);
+        values.put(MediaStore.Audio.Media.IS_RINGTONE, false);
+        values.put(MediaStore.Audio.Media.IS_NOTIFICATION, true);
+        values.put(MediaStore.Audio.Media.IS_ALARM, true);
+        values.put(MediaStore.Audio.Media.IS_MUSIC, false);
+
+
+        //Insert it into the database
+        try
+        {
+            Toast.makeText(getActivity(), "Notification set successfully"+ "", Toast.LENGTH_LONG).show();
+            Uri uri = MediaStore.Audio.Media.getContentUriForPath(mytone.getAbsolutePath());
+            contentResolver.delete(uri, MediaStore.MediaColumns.DATA + "=?", new String[]{mytone.getAbsolutePath()});
+            Uri newUri = contentResolver.insert(uri, values);
+            RingtoneManager.setActualDefaultRingtoneUri(getActivity(),
+                    RingtoneManager.TYPE_NOTIFICATION,
+                    newUri
+            );
+        }
+        catch (Throwable t)
+        {
+            Toast.makeText(getActivity(), "Notification feature is not working"+ "", Toast.LENGTH_LONG).show();
+        }
+    }
+
+    /**
+     * Children are deleted first because File.delete fails on a directory that still has entries.
+     */
+    public void deleteRecursive(File fileOrDirectory) {
+        if (fileOrDirectory.isDirectory())
+            for (File child : fileOrDirectory.listFiles())
+                deleteRecursive(child);
+
+        fileOrDirectory.delete();
+    }
+    /**
+     * Returns 0 when no raw resource has the name at index phrase. phrase must be below the size
+     * of R.array.JiminSounds.
+     */
+    public int getSound(int phrase){
+        List<String> soundsList = Arrays.asList(getResources().getStringArray(R.array.JiminSounds));
+        int resId = getResources().getIdentifier(soundsList.get(phrase), "raw", "com.fenroro.coreslide.tfcsoundboard1");
+        return resId;
+
+    }
+    /**
+     * The media player is shared through EventHandlerClass, so it is released when this page is
+     * destroyed.
+     */
+    @Override
+    public void onDestroy(){
+        super.onDestroy();
+
+        // release the media player
+        EventHandlerClass.releaseMediaPlayer();
+    }
+
+}
