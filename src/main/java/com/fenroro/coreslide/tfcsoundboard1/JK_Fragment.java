@@ -91,10 +91,12 @@ public class JK_Fragment extends Fragment {
                 // These ids must match the ones used when the context menu items are added.
                 if(item.getItemId()==121) //Id is for "Set as Ringtone"
                 {
+                    setRingtone(item.getGroupId());
                     return true;
                 }
                 else if(item.getItemId()==122) //Id is for "Set as Notification"
                 {
+                    setNotification(item.getGroupId());
                     return true;
                 }
                 else if(item.getItemId()==123) { //Id is for "Play as Ringtone"

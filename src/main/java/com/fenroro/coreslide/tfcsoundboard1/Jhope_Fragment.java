@@ -86,10 +86,12 @@ public class Jhope_Fragment extends Fragment {
             // Ids 121 to 124 must match those used when the context menu is built.
             if(item.getItemId()==121) //Set as ringtone
             {
+                setRingtone(item.getGroupId());
                 return true;
             }
             else if(item.getItemId()==122) //Set as notification
             {
+                setNotification(item.getGroupId());
                 return true;
             }
             else if(item.getItemId()==123) {

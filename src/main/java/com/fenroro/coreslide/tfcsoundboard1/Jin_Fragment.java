@@ -93,10 +93,12 @@ public class Jin_Fragment extends Fragment {
             Intent intent = new Intent(Settings.ACTION_MANAGE_WRITE_SETTINGS);
             startActivity(intent);
         } else {
-            // Ids 121 and 122 are consumed with no action in this method.
+            // The group id is the pressed row.
             if(item.getItemId() == 121){
+                setRingtone(item.getGroupId());
                 return true;
             } else if(item.getItemId() == 122) {
+                setNotification(item.getGroupId());
                 return true;
             }else if(item.getItemId() == 123) {
 

@@ -89,9 +89,11 @@ public class V_Fragment extends Fragment {
             // These ids must match the ones added in
             // RecyclerViewAdapter.ViewHolder.onCreateContextMenu.
             if (item.getItemId() == 121) {
+                setRingtone(item.getGroupId());
                 return true;
             }
             else if (item.getItemId() == 122) {
+                setNotification(item.getGroupId());
                 return true;
             }
             else if (item.getItemId() == 123) {

@@ -1,33 +1,64 @@
 package com.fenroro.coreslide.tfcsoundboard1;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AppOpsManager;
+import android.content.ContentResolver;
+import android.content.ContentUris;
+import android.database.Cursor;
+import android.media.AudioManager;
 import android.media.MediaPlayer;
+import android.net.Uri;
+import android.os.Environment;
+import android.os.Process;
+import android.provider.MediaStore;
+import android.provider.Settings;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.widget.Button;
 import android.widget.TextView;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.File;
+import java.io.InputStream;
+import java.nio.file.Files;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import mediastore.MediaStoreProvider;
 
 @RunWith(RobolectricTestRunner.class)
 // Wide enough for the whole member menu without scrolling.
 @Config(qualifiers = "w640dp-h800dp")
 public class MainActivityTest {
 
-    private MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+    private MainActivity activity;
+
+    @Before
+    public void start() {
+        // the host's part: media that the player knows, and the system's media provider
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(300, 0));
+        Robolectric.setupContentProvider(MediaStoreProvider.class, "media");
+        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+    }
 
     private RecyclerView menu() {
         return activity.findViewById(R.id.member_menu);
@@ -43,6 +74,14 @@ public class MainActivityTest {
         return activity.getSupportFragmentManager().findFragmentById(R.id.frag_container);
     }
 
+    private RecyclerView page() {
+        return (RecyclerView) shown().getView();
+    }
+
+    private MediaPlayer player() {
+        return ReflectionHelpers.getStaticField(EventHandlerClass.class, "mp");
+    }
+
     @Test
     public void startShowsTheMembersAndTheInstructions() {
         String[] names = {"Jin", "Jimin", "Jhope", "V", "JK"};
@@ -55,14 +94,6 @@ public class MainActivityTest {
         Fragment shown = shown();
         assertTrue(shown instanceof InstructionsFragment);
         assertEquals(activity.getString(R.string.instructions), ((TextView) shown.getView()).getText().toString());
-    }
-
-    private RecyclerView page() {
-        return (RecyclerView) shown().getView();
-    }
-
-    private MediaPlayer player() {
-        return ReflectionHelpers.getStaticField(EventHandlerClass.class, "mp");
     }
 
     @Test
@@ -87,7 +118,6 @@ public class MainActivityTest {
 
     @Test
     public void tappingACardPlaysItsSoundAndLeavingThePageReleasesThePlayer() {
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(300, 0));
         button(0).performClick();
         page().getChildAt(1).performClick();
         MediaPlayer first = player();
@@ -104,5 +134,85 @@ public class MainActivityTest {
         shown();
         assertEquals(ShadowMediaPlayer.State.END, shadowOf(second).getState());
         assertEquals(null, player());
+    }
+
+    /** Long-presses a card of a member's page and picks an item of its context menu. */
+    private void choose(int member, int card, int item) {
+        button(member).performClick();
+        page().getChildAt(card).performLongClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(item);
+    }
+
+    private File copied(String name) {
+        return new File(Environment.getExternalStorageDirectory(), "TFCBTSSoundboard/" + name);
+    }
+
+    /** Checks the copy of raw sound id and that the setting points at its only MediaStore row. */
+    private void assertSet(String setting, int id, String name, String title) throws Exception {
+        File file = copied(name);
+        try (InputStream raw = activity.getResources().openRawResource(id)) {
+            assertArrayEquals(raw.readAllBytes(), Files.readAllBytes(file.toPath()));
+        }
+        ContentResolver resolver = activity.getContentResolver();
+        try (Cursor rows = resolver.query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI,
+                new String[]{MediaStore.MediaColumns._ID, MediaStore.MediaColumns.TITLE},
+                MediaStore.MediaColumns.DATA + "=?", new String[]{file.getAbsolutePath()}, null)) {
+            assertEquals(1, rows.getCount());
+            rows.moveToFirst();
+            assertEquals(title, rows.getString(1));
+            Uri value = Uri.parse(Settings.System.getString(resolver, setting));
+            assertEquals(rows.getLong(0), ContentUris.parseId(value));
+        }
+    }
+
+    @Test
+    public void setAsRingtoneCopiesTheSoundAndMakesItTheDefault() throws Exception {
+        choose(0, 1, 0);
+        choose(0, 1, 0);
+        assertSet(Settings.System.RINGTONE, R.raw.jin_2, "jin_2", "BTS Soundboard Jin 2");
+        assertEquals("Ringtone set successfully", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void setAsNotificationClearsTheFolderAndMakesTheSoundTheDefault() throws Exception {
+        choose(0, 0, 0);
+        choose(3, 2, 1);
+        assertSet(Settings.System.NOTIFICATION_SOUND, R.raw.v_3, "v_3", "BTS Soundboard V 3");
+        assertArrayEquals(new String[]{"v_3"}, copied("").list());
+        assertEquals("Notification set successfully", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void withoutTheGrantTheWriteSettingsScreenOpensAndNothingIsSet() {
+        shadowOf(activity.getSystemService(AppOpsManager.class)).setMode(AppOpsManager.OPSTR_WRITE_SETTINGS,
+                Process.myUid(), activity.getPackageName(), AppOpsManager.MODE_ERRORED);
+        choose(0, 0, 0);
+        assertEquals(Settings.ACTION_MANAGE_WRITE_SETTINGS, shadowOf(activity).getNextStartedActivity().getAction());
+        assertFalse(copied("jin_1").exists());
+        assertEquals(null, Settings.System.getString(activity.getContentResolver(), Settings.System.RINGTONE));
+        assertEquals(null, ShadowToast.getLatestToast());
+    }
+
+    @Test
+    public void playCurrentRingtonePlaysIt() {
+        List<MediaPlayer> players = new ArrayList<>();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
+        // a ringer that is turned down plays nothing
+        activity.getSystemService(AudioManager.class).setStreamVolume(AudioManager.STREAM_RING, 5, 0);
+        choose(2, 0, 2);
+        assertEquals(1, players.size());
+        assertEquals(DataSource.toDataSource(activity, Settings.System.DEFAULT_RINGTONE_URI), shadowOf(players.get(0)).getDataSource());
+        assertEquals(ShadowMediaPlayer.State.STARTED, shadowOf(players.get(0)).getState());
+    }
+
+    @Test
+    public void aMemberPagesSetAsRingtoneRunsItsOwnSetRingtone() throws Exception {
+        Jin_Fragment fragment = new Jin_Fragment();
+        activity.getSupportFragmentManager().beginTransaction().replace(R.id.frag_container, fragment).commitNow();
+        RoboMenuItem item = new RoboMenuItem(121);
+        item.setGroupId(1);
+        assertTrue(fragment.onContextItemSelected(item));
+        assertTrue(fragment.onContextItemSelected(item));
+        assertSet(Settings.System.RINGTONE, R.raw.jin_2, "jin_2", "BTS Soundboard Jin 2");
     }
 }
