@@ -8,7 +8,7 @@ public class EventHandlerClass {
 
     private static final String LOG_TAG = "EVENTHANDLER";
     /**
-     * One player shared by every fragment; starting a sound resets the previous one, so only one
+     * One player shared by every fragment; starting a sound releases the previous one, so only one
      * plays at a time.
      */
     private static MediaPlayer mp;
@@ -16,7 +16,7 @@ public class EventHandlerClass {
     public static void startMediaPlayer(View v, Integer id) {
         try {
             if(id != null && mp != null) {
-                mp.reset();
+                mp.release();
             }
             mp = MediaPlayer.create(v.getContext(), id);
 

@@ -22,6 +22,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Toast;
 
+import com.fenroro.coreslide.tfcsoundboard1.Adapters.RecyclerViewAdapter;
 import com.fenroro.coreslide.tfcsoundboard1.Models.Member;
 
 import java.io.File;
@@ -67,6 +68,7 @@ public class JK_Fragment extends Fragment {
             // Grid three items wide.
             layoutManager = new GridLayoutManager(getActivity(), 3);
             recyclerView.setLayoutManager(layoutManager);
+            recyclerView.setAdapter(new RecyclerViewAdapter(Sounds.toMember("JK", images)));
             //Recycler view ends
 
         }
@@ -134,7 +136,7 @@ public class JK_Fragment extends Fragment {
 
             //Clears the folder before copying the sound
             String[] file_list = k.getParentFile().list();
-            // The folder is emptied first, so it only ever holds the last sound that was set. It
+            // The folder is emptied first, so it only ever holds the last ringtone that was set. It
             // is then removed and recreated below.
             if(k.getParentFile().exists() && file_list.length>0){
                 deleteRecursive(k.getParentFile());
@@ -163,18 +165,18 @@ public class JK_Fragment extends Fragment {
             }
             // Copies in 1024-byte chunks. read returns -1 at end of stream, and only the i bytes
             // actually read are written.
-            try {
+            try (FileInputStream fis = soundFile.createInputStream();
+                 FileOutputStream fos = new FileOutputStream(k)) {
                 byte[] readData = new byte[1024];
-                FileInputStream fis = soundFile.createInputStream();
-                FileOutputStream fos = new FileOutputStream(k);
                 int i = fis.read(readData);
                 while (i != -1) {
                     fos.write(readData, 0, i);
                     i = fis.read(readData);
                 }
-                fos.close();
             } catch (IOException io) {
                 io.printStackTrace();
+                Toast.makeText(getActivity(), "Ringtone feature is not working", Toast.LENGTH_LONG).show();
+                return;
             }
 
             ContentValues values = new ContentValues();
@@ -185,7 +187,7 @@ public class JK_Fragment extends Fragment {
             values.put(MediaStore.MediaColumns.TITLE, "BTS Soundboard "+texts.get(id));
             values.put(MediaStore.MediaColumns.MIME_TYPE, "audio/*");
             values.put(MediaStore.MediaColumns.SIZE, k.length());
-            values.put(MediaStore.Audio.Media.ARTIST, R.string.app_name);
+            values.put(MediaStore.Audio.Media.ARTIST, getString(R.string.app_name));
             // These flags mark the entry as a ringtone and alarm, but not a notification or music,
             // which decides the pickers that list it.
             values.put(MediaStore.Audio.Media.IS_RINGTONE, true);
@@ -196,8 +198,6 @@ public class JK_Fragment extends Fragment {
             //sets ringtone based on position
             try
             {
-                Toast.makeText(getActivity(), "Ringtone set successfully", Toast.LENGTH_LONG).show();
-
                 Uri newUri = MediaStore.Audio.Media.getContentUriForPath(k.getAbsolutePath());
                 // Any earlier MediaStore row for the same path is removed first, so the insert
                 // does not leave two entries for one file.
@@ -207,6 +207,7 @@ public class JK_Fragment extends Fragment {
                 // Writing the default needs write-settings access. Any failure lands in the catch
                 // and shows the error toast.
                 RingtoneManager.setActualDefaultRingtoneUri(getActivity(), RingtoneManager.TYPE_RINGTONE, uri);
+                Toast.makeText(getActivity(), "Ringtone set successfully", Toast.LENGTH_LONG).show();
             }
             catch (Throwable th)
             {
@@ -222,10 +223,10 @@ public class JK_Fragment extends Fragment {
             // the default notification sound.
             List<String> texts = Arrays.asList(getResources().getStringArray(R.array.JK));
             List<String> soundsname = Arrays.asList(getResources().getStringArray(R.array.JKSounds));
-            File k= new File(Environment.getExternalStorageDirectory() + "/TFCBTSSoundboard/", soundsname.get(id));
+            File k= new File(Environment.getExternalStorageDirectory() + "/TFCBTSSoundboardNotifications/", soundsname.get(id));
 
             String[] file_list = k.getParentFile().list();
-            // Empties the shared folder, so a previously set ringtone file is deleted as well.
+            // Empties the notification folder; the ringtone's copy has a folder of its own.
             if(k.getParentFile().exists() && file_list.length>0){
                 deleteRecursive(k.getParentFile());
             }
@@ -251,18 +252,18 @@ public class JK_Fragment extends Fragment {
             catch (FileNotFoundException e) {
 
             }
-            try {
+            try (FileInputStream fis = soundFile.createInputStream();
+                 FileOutputStream fos = new FileOutputStream(k)) {
                 byte[] readData = new byte[1024];
-                FileInputStream fis = soundFile.createInputStream();
-                FileOutputStream fos = new FileOutputStream(k);
                 int i = fis.read(readData);
                 while (i != -1) {
                     fos.write(readData, 0, i);
                     i = fis.read(readData);
                 }
-                fos.close();
             } catch (IOException io) {
                 io.printStackTrace();
+                Toast.makeText(getActivity(), "Notification feature is not working", Toast.LENGTH_LONG).show();
+                return;
             }
 
             ContentValues values = new ContentValues();
@@ -271,7 +272,7 @@ public class JK_Fragment extends Fragment {
             values.put(MediaStore.MediaColumns.TITLE, "BTS Soundboard "+texts.get(id));
             values.put(MediaStore.MediaColumns.MIME_TYPE, "audio/*");
             values.put(MediaStore.MediaColumns.SIZE, k.length());
-            values.put(MediaStore.Audio.Media.ARTIST, R.string.app_name);
+            values.put(MediaStore.Audio.Media.ARTIST, getString(R.string.app_name));
             // Flags the entry as a notification and alarm, not a ringtone or music.
             values.put(MediaStore.Audio.Media.IS_RINGTONE, false);
             values.put(MediaStore.Audio.Media.IS_NOTIFICATION, true);
@@ -280,12 +281,12 @@ public class JK_Fragment extends Fragment {
             try
             {
                 //sets notification based on position
-                Toast.makeText(getActivity(), "Notification set successfully", Toast.LENGTH_LONG).show();
                 Uri newUri = MediaStore.Audio.Media.getContentUriForPath(k.getAbsolutePath());
                 // Drops the old row for this path before inserting.
                 resolver.delete(newUri,MediaStore.MediaColumns.DATA + "=\"" + k.getAbsolutePath() + "\"",null);
                 Uri uri = resolver.insert(newUri, values);
                 RingtoneManager.setActualDefaultRingtoneUri(getActivity(), RingtoneManager.TYPE_NOTIFICATION, uri);
+                Toast.makeText(getActivity(), "Notification set successfully", Toast.LENGTH_LONG).show();
 
             }
             catch (Throwable th)

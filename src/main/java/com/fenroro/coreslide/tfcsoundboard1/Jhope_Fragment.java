@@ -23,6 +23,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Toast;
 
+import com.fenroro.coreslide.tfcsoundboard1.Adapters.RecyclerViewAdapter;
 import com.fenroro.coreslide.tfcsoundboard1.Models.Member;
 
 import java.io.File;
@@ -66,6 +67,7 @@ public class Jhope_Fragment extends Fragment {
         // Grid three items wide.
         layoutManager=new GridLayoutManager(getActivity(), 3);
         recyclerView.setLayoutManager(layoutManager);
+        recyclerView.setAdapter(new RecyclerViewAdapter(Sounds.toMember("Jhope", images)));
 
     }
 
@@ -129,7 +131,7 @@ public class Jhope_Fragment extends Fragment {
         File k= new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/TFCBTSSoundboard/", soundsname.get(id));
 
         String[] file_list = k.getParentFile().list();
-        // Empties the folder shared with every fragment, so it only holds the last sound set.
+        // Empties the ringtone folder shared with every fragment, so it holds only the last one set.
         if(k.getParentFile().exists() && file_list.length>0){
             deleteRecursive(k.getParentFile());
         }
@@ -155,19 +157,19 @@ public class Jhope_Fragment extends Fragment {
         catch (FileNotFoundException e) {
 
         }
-        try {
+        try (FileInputStream fis = soundFile.createInputStream();
+             FileOutputStream fos = new FileOutputStream(k)) {
             // Copies in 1024-byte chunks until read returns -1, writing only the i bytes read.
             byte[] readData = new byte[1024];
-            FileInputStream fis = soundFile.createInputStream();
-            FileOutputStream fos = new FileOutputStream(k);
             int i = fis.read(readData);
             while (i != -1) {
                 fos.write(readData, 0, i);
                 i = fis.read(readData);
             }
-            fos.close();
         } catch (IOException io) {
             io.printStackTrace();
+            Toast.makeText(getContext(), "Ringtone feature is not working", Toast.LENGTH_LONG).show();
+            return;
         }
 
         ContentValues values = new ContentValues();
@@ -177,7 +179,7 @@ public class Jhope_Fragment extends Fragment {
         values.put(MediaStore.MediaColumns.TITLE, "BTS Soundboard "+texts.get(id));
         values.put(MediaStore.MediaColumns.MIME_TYPE, "audio/*");
         values.put(MediaStore.MediaColumns.SIZE, k.length());
-        values.put(MediaStore.Audio.Media.ARTIST, R.string.app_name);
+        values.put(MediaStore.Audio.Media.ARTIST, getString(R.string.app_name));
         // Marks the entry as a ringtone and alarm, not a notification or music.
         values.put(MediaStore.Audio.Media.IS_RINGTONE, true);
         values.put(MediaStore.Audio.Media.IS_NOTIFICATION, false);
@@ -187,13 +189,13 @@ public class Jhope_Fragment extends Fragment {
 
         try
         {
-            Toast.makeText(getContext(), "Ringtone set successfully", Toast.LENGTH_LONG).show();
             Uri newUri = MediaStore.Audio.Media.getContentUriForPath(k.getAbsolutePath());
             // Removes any earlier row for this path, so the insert does not duplicate it.
             resolver.delete(newUri,MediaStore.MediaColumns.DATA + "=\"" + k.getAbsolutePath() + "\"",null);
             Uri uri = resolver.insert(newUri, values);
             // Needs write-settings access. A failure shows the error toast instead.
             RingtoneManager.setActualDefaultRingtoneUri(getActivity(),RingtoneManager.TYPE_RINGTONE, uri);
+            Toast.makeText(getContext(), "Ringtone set successfully", Toast.LENGTH_LONG).show();
 
             Log.d("1",k.getAbsolutePath());
         }
@@ -205,14 +207,14 @@ public class Jhope_Fragment extends Fragment {
     }
 
     /**
-     * Same steps as setRingtone, but flags the entry as a notification and sets the default
-     * notification sound.
+     * Same steps as setRingtone, in a folder of its own, but flags the entry as a notification and
+     * sets the default notification sound.
      */
     public void setNotification(int id)
     {
         List<String> texts = Arrays.asList(getResources().getStringArray(R.array.Jhope));
         List<String> soundsname = Arrays.asList(getResources().getStringArray(R.array.JhopeSounds));
-        File k= new File(Environment.getExternalStorageDirectory() + "/TFCBTSSoundboard/", soundsname.get(id));
+        File k= new File(Environment.getExternalStorageDirectory() + "/TFCBTSSoundboardNotifications/", soundsname.get(id));
 
         String[] file_list = k.getParentFile().list();
         if(k.getParentFile().exists() && file_list.length>0){
@@ -240,18 +242,18 @@ public class Jhope_Fragment extends Fragment {
         catch (FileNotFoundException e) {
 
         }
-        try {
+        try (FileInputStream fis = soundFile.createInputStream();
+             FileOutputStream fos = new FileOutputStream(k)) {
             byte[] readData = new byte[1024];
-            FileInputStream fis = soundFile.createInputStream();
-            FileOutputStream fos = new FileOutputStream(k);
             int i = fis.read(readData);
             while (i != -1) {
                 fos.write(readData, 0, i);
                 i = fis.read(readData);
             }
-            fos.close();
         } catch (IOException io) {
             io.printStackTrace();
+            Toast.makeText(getContext(), "Notification feature is not working", Toast.LENGTH_LONG).show();
+            return;
         }
         ContentValues values = new ContentValues();
         values.put(MediaStore.MediaColumns.DATA, k.getAbsolutePath());
@@ -259,7 +261,7 @@ public class Jhope_Fragment extends Fragment {
         values.put(MediaStore.MediaColumns.TITLE, "BTS Soundboard "+texts.get(id));
         values.put(MediaStore.MediaColumns.MIME_TYPE, "audio/*");
         values.put(MediaStore.MediaColumns.SIZE, k.length());
-        values.put(MediaStore.Audio.Media.ARTIST, R.string.app_name);
+        values.put(MediaStore.Audio.Media.ARTIST, getString(R.string.app_name));
         values.put(MediaStore.Audio.Media.IS_RINGTONE, false);
         // Marks the entry as a notification and alarm, not a ringtone or music.
         values.put(MediaStore.Audio.Media.IS_NOTIFICATION, true);
@@ -267,11 +269,11 @@ public class Jhope_Fragment extends Fragment {
         values.put(MediaStore.Audio.Media.IS_MUSIC, false);
         try
         {
-            Toast.makeText(getContext(), "Notification set successfully", Toast.LENGTH_LONG).show();
             Uri newUri = MediaStore.Audio.Media.getContentUriForPath(k.getAbsolutePath());
             resolver.delete(newUri,MediaStore.MediaColumns.DATA + "=\"" + k.getAbsolutePath() + "\"",null);
             Uri uri = resolver.insert(newUri, values);
             RingtoneManager.setActualDefaultRingtoneUri(getActivity(), RingtoneManager.TYPE_NOTIFICATION, uri);
+            Toast.makeText(getContext(), "Notification set successfully", Toast.LENGTH_LONG).show();
 
         }
         catch (Throwable th)

@@ -23,6 +23,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Toast;
 
+import com.fenroro.coreslide.tfcsoundboard1.Adapters.RecyclerViewAdapter;
 import com.fenroro.coreslide.tfcsoundboard1.Models.Member;
 
 import java.io.File;
@@ -64,6 +65,7 @@ public class Jimin_Fragment extends Fragment {
         // Three columns per row.
         layoutManager = new GridLayoutManager(getActivity(),3);
         recyclerView.setLayoutManager(layoutManager);
+        recyclerView.setAdapter(new RecyclerViewAdapter(Sounds.toMember("Jimin", values)));
     }
 
     /**
@@ -155,10 +157,9 @@ public class Jimin_Fragment extends Fragment {
         }
 
 
-        try {
+        try (FileInputStream fis = assetfile.createInputStream();
+             FileOutputStream fos = new FileOutputStream(mytone)) {
             byte[] readData = new byte[1024];
-            FileInputStream fis = assetfile.createInputStream();
-            FileOutputStream fos = new FileOutputStream(mytone);
             int i = fis.read(readData);
 
             while (i != -1)
@@ -168,12 +169,12 @@ public class Jimin_Fragment extends Fragment {
                 fos.write(readData, 0, i);
                 i = fis.read(readData);
             }
-
-            fos.close();
         }
         catch (IOException io)
         {
             io.printStackTrace();
+            Toast.makeText(getActivity(), "Ringtone feature is not working"+ "", Toast.LENGTH_LONG).show();
+            return;
         }
 
 
@@ -183,7 +184,7 @@ public class Jimin_Fragment extends Fragment {
         values.put(MediaStore.MediaColumns.MIME_TYPE, "audio/*");
         // Read after the copy, so the row records the copied length.
         values.put(MediaStore.MediaColumns.SIZE, mytone.length());
-        values.put(MediaStore.Audio.Media.ARTIST, R.string.app_name);
+        values.put(MediaStore.Audio.Media.ARTIST, getString(R.string.app_name));
         values.put(MediaStore.Audio.Media.IS_RINGTONE, true);
         values.put(MediaStore.Audio.Media.IS_NOTIFICATION, false);
         values.put(MediaStore.Audio.Media.IS_ALARM, true);
@@ -193,7 +194,6 @@ public class Jimin_Fragment extends Fragment {
         //Insert it into the database
         try
         {
-            Toast.makeText(getActivity(), "Ringtone set successfully"+ "", Toast.LENGTH_LONG).show();
             Uri uri = MediaStore.Audio.Media.getContentUriForPath(mytone.getAbsolutePath());
             // Removes any earlier row for the same path so the insert does not add a duplicate
             // entry.
@@ -205,6 +205,7 @@ public class Jimin_Fragment extends Fragment {
                     RingtoneManager.TYPE_RINGTONE,
                     newUri
             );
+            Toast.makeText(getActivity(), "Ringtone set successfully"+ "", Toast.LENGTH_LONG).show();
         }
         catch (Throwable t)
         {
@@ -212,15 +213,15 @@ public class Jimin_Fragment extends Fragment {
         }
     }
     /**
-     * Same steps as setRingtone, but the row is flagged as a notification sound and the default
-     * notification sound is replaced.
+     * Same steps as setRingtone, in a folder of its own, but the row is flagged as a notification
+     * sound and the default notification sound is replaced.
      */
     public void setNotification(int sound_id){
         int sound_id_2 = sound_id;
 
         List<String> namesList= Arrays.asList(getResources().getStringArray(R.array.Jimin));
         List<String> rawFileNameStrings= Arrays.asList(getResources().getStringArray(R.array.JiminSounds));
-        File mytone = new File(Environment.getExternalStorageDirectory() + "/TFCBTSSoundboard/",rawFileNameStrings.get(sound_id));
+        File mytone = new File(Environment.getExternalStorageDirectory() + "/TFCBTSSoundboardNotifications/",rawFileNameStrings.get(sound_id));
         String[] filesArray = mytone.getParentFile().list();
         if(mytone.getParentFile().exists() && filesArray.length > 0){
             deleteRecursive(mytone.getParentFile());
@@ -245,10 +246,9 @@ public class Jimin_Fragment extends Fragment {
         }
 
 
-        try {
+        try (FileInputStream fis = assetfile.createInputStream();
+             FileOutputStream fos = new FileOutputStream(mytone)) {
             byte[] readData = new byte[1024];
-            FileInputStream fis = assetfile.createInputStream();
-            FileOutputStream fos = new FileOutputStream(mytone);
             int i = fis.read(readData);
 
             while (i != -1)
@@ -256,12 +256,12 @@ public class Jimin_Fragment extends Fragment {
                 fos.write(readData, 0, i);
                 i = fis.read(readData);
             }
-
-            fos.close();
         }
         catch (IOException io)
         {
             io.printStackTrace();
+            Toast.makeText(getActivity(), "Notification feature is not working"+ "", Toast.LENGTH_LONG).show();
+            return;
         }
 
 
@@ -270,7 +270,7 @@ public class Jimin_Fragment extends Fragment {
         values.put(MediaStore.MediaColumns.TITLE, "BTS Soundboard "+namesList.get(sound_id));
         values.put(MediaStore.MediaColumns.MIME_TYPE, "audio/*");
         values.put(MediaStore.MediaColumns.SIZE, mytone.length());
-        values.put(MediaStore.Audio.Media.ARTIST, R.string.app_name);
+        values.put(MediaStore.Audio.Media.ARTIST, getString(R.string.app_name));
         values.put(MediaStore.Audio.Media.IS_RINGTONE, false);
         values.put(MediaStore.Audio.Media.IS_NOTIFICATION, true);
         values.put(MediaStore.Audio.Media.IS_ALARM, true);
@@ -280,7 +280,6 @@ public class Jimin_Fragment extends Fragment {
         //Insert it into the database
         try
         {
-            Toast.makeText(getActivity(), "Notification set successfully"+ "", Toast.LENGTH_LONG).show();
             Uri uri = MediaStore.Audio.Media.getContentUriForPath(mytone.getAbsolutePath());
             contentResolver.delete(uri, MediaStore.MediaColumns.DATA + "=?", new String[]{mytone.getAbsolutePath()});
             Uri newUri = contentResolver.insert(uri, values);
@@ -288,6 +287,7 @@ public class Jimin_Fragment extends Fragment {
                     RingtoneManager.TYPE_NOTIFICATION,
                     newUri
             );
+            Toast.makeText(getActivity(), "Notification set successfully"+ "", Toast.LENGTH_LONG).show();
         }
         catch (Throwable t)
         {

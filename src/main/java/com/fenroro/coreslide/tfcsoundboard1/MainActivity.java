@@ -33,7 +33,7 @@ public class MainActivity extends AppCompatActivity {
         MemberFragmentViewModel viewModel = ViewModelProviders.of(this).get(MemberFragmentViewModel.class);
         viewModel.init();
         List<Member> members = viewModel.getMembers().getValue();
-        // The repository appends its list again on every call, so the menu shows one set.
+        // One button per name in R.array.BTS.
         int size = getResources().getStringArray(R.array.BTS).length;
 
         RecyclerView menu = findViewById(R.id.member_menu);

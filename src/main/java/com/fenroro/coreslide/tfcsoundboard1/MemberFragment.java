@@ -100,14 +100,16 @@ public class MemberFragment extends Fragment {
     }
 
     /**
-     * Copies the raw sound in row pos into TFCBTSSoundboard in external storage (the folder is
-     * cleared first), registers the copy in MediaStore and makes it the system default of the
-     * given type. kind names it in the toasts.
+     * Copies the raw sound in row pos into external storage, to TFCBTSSoundboard for a ringtone and
+     * to TFCBTSSoundboardNotifications for a notification sound (the folder is cleared first),
+     * registers the copy in MediaStore and makes it the system default of the given type. kind
+     * names it in the toasts.
      */
     private void setDefaultSound(int pos, int type, String kind) {
         Member member = getMember();
         String fileName = getResources().getResourceEntryName(member.getSounds().get(pos));
-        File file = new File(Environment.getExternalStorageDirectory() + "/TFCBTSSoundboard/", fileName);
+        String folder = type == RingtoneManager.TYPE_RINGTONE ? "/TFCBTSSoundboard/" : "/TFCBTSSoundboardNotifications/";
+        File file = new File(Environment.getExternalStorageDirectory() + folder, fileName);
         if (file.getParentFile().exists()) {
             deleteRecursive(file.getParentFile());
         }
@@ -123,6 +125,8 @@ public class MemberFragment extends Fragment {
             }
         } catch (IOException e) {
             e.printStackTrace();
+            Toast.makeText(getActivity(), kind + " feature is not working", Toast.LENGTH_LONG).show();
+            return;
         }
 
         ContentValues values = new ContentValues();
@@ -130,19 +134,19 @@ public class MemberFragment extends Fragment {
         values.put(MediaStore.MediaColumns.TITLE, "BTS Soundboard " + member.getButtonNames().get(pos));
         values.put(MediaStore.MediaColumns.MIME_TYPE, "audio/*");
         values.put(MediaStore.MediaColumns.SIZE, file.length());
-        values.put(MediaStore.Audio.Media.ARTIST, R.string.app_name);
+        values.put(MediaStore.Audio.Media.ARTIST, getString(R.string.app_name));
         values.put(MediaStore.Audio.Media.IS_RINGTONE, type == RingtoneManager.TYPE_RINGTONE);
         values.put(MediaStore.Audio.Media.IS_NOTIFICATION, type == RingtoneManager.TYPE_NOTIFICATION);
         values.put(MediaStore.Audio.Media.IS_ALARM, true);
         values.put(MediaStore.Audio.Media.IS_MUSIC, false);
         try {
-            Toast.makeText(getActivity(), kind + " set successfully", Toast.LENGTH_LONG).show();
             Uri uri = MediaStore.Audio.Media.getContentUriForPath(file.getAbsolutePath());
             // An earlier row for the same path goes first, so the file is never listed twice.
             contentResolver.delete(uri, MediaStore.MediaColumns.DATA + "=?", new String[]{file.getAbsolutePath()});
             Uri newUri = contentResolver.insert(uri, values);
             // Needs the write-settings grant; any failure ends in the failure toast.
             RingtoneManager.setActualDefaultRingtoneUri(getActivity(), type, newUri);
+            Toast.makeText(getActivity(), kind + " set successfully", Toast.LENGTH_LONG).show();
         } catch (Throwable e) {
             Toast.makeText(getActivity(), kind + " feature is not working", Toast.LENGTH_LONG).show();
         }

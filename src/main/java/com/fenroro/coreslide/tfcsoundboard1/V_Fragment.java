@@ -23,6 +23,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Toast;
 
+import com.fenroro.coreslide.tfcsoundboard1.Adapters.RecyclerViewAdapter;
 import com.fenroro.coreslide.tfcsoundboard1.Models.Member;
 
 import java.io.File;
@@ -69,6 +70,7 @@ public class V_Fragment extends Fragment {
             recyclerView = view.findViewById(R.id.rv);
             layoutManager = new GridLayoutManager(getActivity(), 3);
             recyclerView.setLayoutManager(layoutManager);
+            recyclerView.setAdapter(new RecyclerViewAdapter(Sounds.toMember("V", soundsList)));
     }
 
     @Override
@@ -149,20 +151,20 @@ public class V_Fragment extends Fragment {
             soundFile = contentResolver.openAssetFileDescriptor(soundNameUri, "r");
         } catch (FileNotFoundException e) {}
 
-        try {
+        try (FileInputStream fis = soundFile.createInputStream();
+             FileOutputStream fos = new FileOutputStream(dir)) {
             // Copies in 1024-byte chunks. read returns -1 at end of stream, and only the first i
             // bytes of the buffer are written on each pass.
             byte[] readData = new byte[1024];
-            FileInputStream fis = soundFile.createInputStream();
-            FileOutputStream fos = new FileOutputStream(dir);
             int i = fis.read(readData);
             while (i != -1) {
                 fos.write(readData, 0, i);
                 i = fis.read(readData);
             }
-            fos.close();
         } catch(IOException e) {
             e.printStackTrace();
+            Toast.makeText(getActivity(), "Ringtone feature is not working", Toast.LENGTH_LONG).show();
+            return;
         }
 
         ContentValues values = new ContentValues();
@@ -171,13 +173,12 @@ public class V_Fragment extends Fragment {
         values.put(MediaStore.MediaColumns.MIME_TYPE, "audio/*");
         // Read after the copy, so it holds the number of bytes actually written.
         values.put(MediaStore.MediaColumns.SIZE, dir.length());
-        values.put(MediaStore.Audio.Media.ARTIST, R.string.app_name);
+        values.put(MediaStore.Audio.Media.ARTIST, getString(R.string.app_name));
         values.put(MediaStore.Audio.Media.IS_RINGTONE, true);
         values.put(MediaStore.Audio.Media.IS_NOTIFICATION, false);
         values.put(MediaStore.Audio.Media.IS_ALARM, true);
         values.put(MediaStore.Audio.Media.IS_MUSIC, false);
         try {
-            Toast.makeText(getActivity(), "Ringtone set successfully", Toast.LENGTH_LONG).show();
             Uri uri = MediaStore.Audio.Media.getContentUriForPath(dir.getAbsolutePath());
             // Removes any row already registered for this path before inserting, so repeated calls
             // don't leave duplicate entries for the same file.
@@ -186,6 +187,7 @@ public class V_Fragment extends Fragment {
             // Needs the write-settings grant checked in onContextItemSelected. Any Throwable here,
             // including a SecurityException, ends in the failure toast.
             RingtoneManager.setActualDefaultRingtoneUri(getActivity(), RingtoneManager.TYPE_RINGTONE, newUri);
+            Toast.makeText(getActivity(), "Ringtone set successfully", Toast.LENGTH_LONG).show();
 
         } catch ( Throwable e) {
             Toast.makeText(getActivity(), "Ringtone feature is not working", Toast.LENGTH_LONG).show();
@@ -196,13 +198,13 @@ public class V_Fragment extends Fragment {
 
     /**
      * Same steps as setRingtone, but flags the row as a notification and sets the default
-     * notification sound. It uses and clears the same folder as setRingtone.
+     * notification sound. It uses and clears a folder of its own, so the ringtone's copy stays.
      */
     public void setNotification(int pos) {
         List<String> soundNames = Arrays.asList(getResources().getStringArray(R.array.V));
         List<String> soundFileNames = Arrays.asList(getResources().getStringArray(R.array.VSounds));
 
-        File dir = new File(Environment.getExternalStorageDirectory() + "/TFCBTSSoundboard/", soundFileNames.get(pos));
+        File dir = new File(Environment.getExternalStorageDirectory() + "/TFCBTSSoundboardNotifications/", soundFileNames.get(pos));
 
         String[] children = dir.getParentFile().list();
         if(dir.getParentFile().exists() && children.length > 0) {
@@ -227,18 +229,18 @@ public class V_Fragment extends Fragment {
             soundFile = contentResolver.openAssetFileDescriptor(soundNameUri, "r");
         } catch (FileNotFoundException e) {}
 
-        try {
+        try (FileInputStream fis = soundFile.createInputStream();
+             FileOutputStream fos = new FileOutputStream(dir)) {
             byte[] readData = new byte[1024];
-            FileInputStream fis = soundFile.createInputStream();
-            FileOutputStream fos = new FileOutputStream(dir);
             int i = fis.read(readData);
             while (i != -1) {
                 fos.write(readData, 0, i);
                 i = fis.read(readData);
             }
-            fos.close();
         } catch(IOException e) {
             e.printStackTrace();
+            Toast.makeText(getActivity(), "Notification feature is not working", Toast.LENGTH_LONG).show();
+            return;
         }
 
         ContentValues values = new ContentValues();
@@ -246,18 +248,18 @@ public class V_Fragment extends Fragment {
         values.put(MediaStore.MediaColumns.TITLE, "BTS Soundboard " + soundNames.get(pos));
         values.put(MediaStore.MediaColumns.MIME_TYPE, "audio/*");
         values.put(MediaStore.MediaColumns.SIZE, dir.length());
-        values.put(MediaStore.Audio.Media.ARTIST, R.string.app_name);
+        values.put(MediaStore.Audio.Media.ARTIST, getString(R.string.app_name));
         values.put(MediaStore.Audio.Media.IS_RINGTONE, false);
         values.put(MediaStore.Audio.Media.IS_NOTIFICATION, true);
         values.put(MediaStore.Audio.Media.IS_ALARM, true);
         values.put(MediaStore.Audio.Media.IS_MUSIC, false);
         try {
-            Toast.makeText(getActivity(), "Notification set successfully", Toast.LENGTH_LONG).show();
             Uri uri = MediaStore.Audio.Media.getContentUriForPath(dir.getAbsolutePath());
             contentResolver.delete(uri, MediaStore.MediaColumns.DATA + "=\"" + dir.getAbsolutePath() + "\"", null);
             Uri newUri = contentResolver.insert(uri, values);
 
             RingtoneManager.setActualDefaultRingtoneUri(getActivity(), RingtoneManager.TYPE_NOTIFICATION, newUri);
+            Toast.makeText(getActivity(), "Notification set successfully", Toast.LENGTH_LONG).show();
 
         } catch ( Throwable e) {
             Toast.makeText(getActivity(), "Notification feature is not working", Toast.LENGTH_LONG).show();

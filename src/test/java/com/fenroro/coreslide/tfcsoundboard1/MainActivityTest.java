@@ -125,7 +125,7 @@ public class MainActivityTest {
         assertEquals(ShadowMediaPlayer.State.STARTED, shadowOf(first).getState());
 
         page().getChildAt(2).performClick();
-        assertEquals(ShadowMediaPlayer.State.IDLE, shadowOf(first).getState());
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(first).getState());
         MediaPlayer second = player();
         assertEquals(R.raw.jin_3, shadowOf(second).getSourceResId());
         assertEquals(ShadowMediaPlayer.State.STARTED, shadowOf(second).getState());
@@ -136,6 +136,21 @@ public class MainActivityTest {
         assertEquals(null, player());
     }
 
+    @Test
+    public void eachMemberPageListsItsSoundsAndPlaysThem() {
+        Fragment[] pages = {new Jin_Fragment(), new Jimin_Fragment(), new Jhope_Fragment(), new V_Fragment(), new JK_Fragment()};
+        String[] names = {"Jin", "Jimin", "Jhope", "V", "JK"};
+        int[] sounds = {R.raw.jin_3, R.raw.jimin_3, R.raw.jhope_3, R.raw.v_3, R.raw.jk_3};
+        for (int p = 0; p < pages.length; p++) {
+            activity.getSupportFragmentManager().beginTransaction().replace(R.id.frag_container, pages[p]).commitNow();
+            RecyclerView page = page();
+            assertEquals(3, page.getChildCount());
+            assertEquals(names[p] + " 3", ((TextView) page.getChildAt(2).findViewById(R.id.tv)).getText().toString());
+            page.getChildAt(2).performClick();
+            assertEquals(sounds[p], shadowOf(player()).getSourceResId());
+        }
+    }
+
     /** Long-presses a card of a member's page and picks an item of its context menu. */
     private void choose(int member, int card, int item) {
         button(member).performClick();
@@ -143,13 +158,16 @@ public class MainActivityTest {
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(item);
     }
 
-    private File copied(String name) {
+    private File ringtone(String name) {
         return new File(Environment.getExternalStorageDirectory(), "TFCBTSSoundboard/" + name);
     }
 
+    private File notification(String name) {
+        return new File(Environment.getExternalStorageDirectory(), "TFCBTSSoundboardNotifications/" + name);
+    }
+
     /** Checks the copy of raw sound id and that the setting points at its only MediaStore row. */
-    private void assertSet(String setting, int id, String name, String title) throws Exception {
-        File file = copied(name);
+    private void assertSet(String setting, int id, File file, String title) throws Exception {
         try (InputStream raw = activity.getResources().openRawResource(id)) {
             assertArrayEquals(raw.readAllBytes(), Files.readAllBytes(file.toPath()));
         }
@@ -169,16 +187,18 @@ public class MainActivityTest {
     public void setAsRingtoneCopiesTheSoundAndMakesItTheDefault() throws Exception {
         choose(0, 1, 0);
         choose(0, 1, 0);
-        assertSet(Settings.System.RINGTONE, R.raw.jin_2, "jin_2", "BTS Soundboard Jin 2");
+        assertSet(Settings.System.RINGTONE, R.raw.jin_2, ringtone("jin_2"), "BTS Soundboard Jin 2");
         assertEquals("Ringtone set successfully", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
-    public void setAsNotificationClearsTheFolderAndMakesTheSoundTheDefault() throws Exception {
+    public void setAsNotificationClearsItsFolderKeepsTheRingtoneAndMakesTheSoundTheDefault() throws Exception {
         choose(0, 0, 0);
+        choose(3, 1, 1);
         choose(3, 2, 1);
-        assertSet(Settings.System.NOTIFICATION_SOUND, R.raw.v_3, "v_3", "BTS Soundboard V 3");
-        assertArrayEquals(new String[]{"v_3"}, copied("").list());
+        assertSet(Settings.System.RINGTONE, R.raw.jin_1, ringtone("jin_1"), "BTS Soundboard Jin 1");
+        assertSet(Settings.System.NOTIFICATION_SOUND, R.raw.v_3, notification("v_3"), "BTS Soundboard V 3");
+        assertArrayEquals(new String[]{"v_3"}, notification("").list());
         assertEquals("Notification set successfully", ShadowToast.getTextOfLatestToast());
     }
 
@@ -188,7 +208,7 @@ public class MainActivityTest {
                 Process.myUid(), activity.getPackageName(), AppOpsManager.MODE_ERRORED);
         choose(0, 0, 0);
         assertEquals(Settings.ACTION_MANAGE_WRITE_SETTINGS, shadowOf(activity).getNextStartedActivity().getAction());
-        assertFalse(copied("jin_1").exists());
+        assertFalse(ringtone("jin_1").exists());
         assertEquals(null, Settings.System.getString(activity.getContentResolver(), Settings.System.RINGTONE));
         assertEquals(null, ShadowToast.getLatestToast());
     }
@@ -213,6 +233,9 @@ public class MainActivityTest {
         item.setGroupId(1);
         assertTrue(fragment.onContextItemSelected(item));
         assertTrue(fragment.onContextItemSelected(item));
-        assertSet(Settings.System.RINGTONE, R.raw.jin_2, "jin_2", "BTS Soundboard Jin 2");
+        RoboMenuItem notification = new RoboMenuItem(122);
+        assertTrue(fragment.onContextItemSelected(notification));
+        assertSet(Settings.System.RINGTONE, R.raw.jin_2, ringtone("jin_2"), "BTS Soundboard Jin 2");
+        assertSet(Settings.System.NOTIFICATION_SOUND, R.raw.jin_1, notification("jin_1"), "BTS Soundboard Jin 1");
     }
 }

@@ -31,6 +31,9 @@ public class RepositoriesTest {
         MemberFragmentViewModel viewModel = new MemberFragmentViewModel();
         viewModel.init();
         List<Member> members = viewModel.getMembers().getValue();
+        // a second screen's view model loads the same members, not another copy
+        new MemberFragmentViewModel().init();
+        assertEquals(5, members.size());
 
         Member jin = members.get(0);
         assertEquals("Jin", jin.getMemberName());
@@ -57,10 +60,10 @@ public class RepositoriesTest {
     }
 
     @Test
-    public void theSelectionHoldsAllNamesAsOneString() {
+    public void theSelectionHoldsEachNameOnce() {
         MemberSelectionViewModel viewModel = new MemberSelectionViewModel();
         viewModel.init();
-        List<String> names = viewModel.getMembers().getValue();
-        assertEquals("[Jin, Jimin, Jhope, V, JK]", names.get(names.size() - 1));
+        new MemberSelectionViewModel().init();
+        assertEquals(Arrays.asList("Jin", "Jimin", "Jhope", "V", "JK"), viewModel.getMembers().getValue());
     }
 }

@@ -33,7 +33,7 @@ public class MemberRepository {
     }
 
     public MutableLiveData<List<Member>> getMembers() {
-        // Every call appends the whole member list to dataSet again. The LiveData holds that same
+        // Every call fills dataSet anew with the whole member list. The LiveData holds that same
         // shared list.
         setMembers();
 
@@ -45,6 +45,7 @@ public class MemberRepository {
     }
 
     private void setMembers(){
+        dataSet.clear();
         for (int b = 0; b < memberGetResources.getMembers(R.array.BTS).length; b++) {
             // Resources are looked up by member name: button names, "<name>Sounds", and lower-cased drawables.
             dataSet.add(new Member(

@@ -24,7 +24,7 @@ public class MemberSelectionRepository {
     }
 
     public MutableLiveData<List<String>> getMembers() {
-        // Each call appends another such string to the shared dataSet.
+        // Each call fills the shared dataSet anew.
         setMembers();
 
         MutableLiveData<List<String>> data = new MutableLiveData<>();
@@ -36,8 +36,8 @@ public class MemberSelectionRepository {
 
     private void setMembers(){
         List<String> memberArray = Arrays.asList(memberGetResources.getMembers(R.array.BTS));
-        // Adds a single string, the whole name list in List.toString form such as "[A, B]", not
-        // one entry per name.
-        dataSet.add(String.valueOf(memberArray));
+        // One entry per name.
+        dataSet.clear();
+        dataSet.addAll(memberArray);
     }
 }
