@@ -33,12 +33,10 @@ public class MainActivity extends AppCompatActivity {
         MemberFragmentViewModel viewModel = ViewModelProviders.of(this).get(MemberFragmentViewModel.class);
         viewModel.init();
         List<Member> members = viewModel.getMembers().getValue();
-        // One button per name in R.array.BTS.
-        int size = getResources().getStringArray(R.array.BTS).length;
 
         RecyclerView menu = findViewById(R.id.member_menu);
         menu.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
-        menu.setAdapter(new MemberMenuRecyclerViewAdapter(this, members, size));
+        menu.setAdapter(new MemberMenuRecyclerViewAdapter(this, members, members.size()));
 
         if (savedInstanceState == null) {
             getSupportFragmentManager().beginTransaction()
