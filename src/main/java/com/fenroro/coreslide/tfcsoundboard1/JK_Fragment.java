@@ -64,7 +64,7 @@ public class JK_Fragment extends Fragment {
             }
 
             //Recycler view code begins
-            recyclerView = (RecyclerView) view.findViewById(R.id.rv);
+            recyclerView = view.findViewById(R.id.rv);
             // Grid three items wide.
             layoutManager = new GridLayoutManager(getActivity(), 3);
             recyclerView.setLayoutManager(layoutManager);

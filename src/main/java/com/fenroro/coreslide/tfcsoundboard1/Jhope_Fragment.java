@@ -63,7 +63,7 @@ public class Jhope_Fragment extends Fragment {
             images[i]=new Sounds(getSound(i), texts.get(i));
         }
 
-        recyclerView= (RecyclerView) view.findViewById(R.id.rv);
+        recyclerView= view.findViewById(R.id.rv);
         // Grid three items wide.
         layoutManager=new GridLayoutManager(getActivity(), 3);
         recyclerView.setLayoutManager(layoutManager);

@@ -61,7 +61,7 @@ public class Jimin_Fragment extends Fragment {
         for(int i = 0; i<namesList.size();i++){
             values[i] = new Sounds(getSound(i),namesList.get(i));
         }
-        recyclerView =(RecyclerView) view.findViewById(R.id.rv);
+        recyclerView = view.findViewById(R.id.rv);
         // Three columns per row.
         layoutManager = new GridLayoutManager(getActivity(),3);
         recyclerView.setLayoutManager(layoutManager);

@@ -62,7 +62,7 @@ public class Jin_Fragment extends Fragment {
             // throws IndexOutOfBoundsException.
             values[i] = new Sounds(getSound(i),namesList.get(i));
         }
-        recyclerView =(RecyclerView) view.findViewById(R.id.rv);
+        recyclerView = view.findViewById(R.id.rv);
         // Three columns per row.
         layoutManager = new GridLayoutManager(getActivity(),3);
         recyclerView.setLayoutManager(layoutManager);
