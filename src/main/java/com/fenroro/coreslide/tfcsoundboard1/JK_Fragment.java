@@ -86,8 +86,6 @@ public class JK_Fragment extends Fragment {
                 result = Settings.System.canWrite(getActivity()); //check write settings permission
             }
 
-            List<String> texts = Arrays.asList(getResources().getStringArray(R.array.JKSounds));
-
             if(result || android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.M)
             {
                 // These ids must match the ones used when the context menu items are added.

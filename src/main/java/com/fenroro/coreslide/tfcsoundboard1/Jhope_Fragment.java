@@ -81,7 +81,6 @@ public class Jhope_Fragment extends Fragment {
         {
             result = Settings.System.canWrite(getActivity());
         }
-        List<String> texts=Arrays.asList(getResources().getStringArray(R.array.JhopeSounds));
         if(result || android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.M)
         {
 

@@ -84,8 +84,6 @@ public class Jimin_Fragment extends Fragment {
             grantedSettingsPermission = Settings.System.canWrite(getActivity());
         }
 
-        List<String> rawFileNameStrings= Arrays.asList(getResources().getStringArray(R.array.JiminSounds));
-
         // Check if we have permission ( API 23)
         if(!grantedSettingsPermission && Build.VERSION.SDK_INT >= 23)
         {
@@ -126,7 +124,6 @@ public class Jimin_Fragment extends Fragment {
      * each.
      */
     public void setRingtone(int sound_id){
-        int sound_id_2 = sound_id;
         List<String> namesList= Arrays.asList(getResources().getStringArray(R.array.Jimin));
         List<String> rawFileNameStrings= Arrays.asList(getResources().getStringArray(R.array.JiminSounds));
         File mytone = new File(Environment.getExternalStorageDirectory() + "/TFCBTSSoundboard/",rawFileNameStrings.get(sound_id));
@@ -148,7 +145,7 @@ public class Jimin_Fragment extends Fragment {
             }
         }
 
-        Uri myuri = Uri.parse("android.resource://" +"com.fenroro.coreslide.tfcsoundboard1" +"/raw/"+ rawFileNameStrings.get(sound_id_2));
+        Uri myuri = Uri.parse("android.resource://" +"com.fenroro.coreslide.tfcsoundboard1" +"/raw/"+ rawFileNameStrings.get(sound_id));
         ContentResolver contentResolver = getActivity().getContentResolver();
         AssetFileDescriptor assetfile= null;
         try {
@@ -173,7 +170,7 @@ public class Jimin_Fragment extends Fragment {
         catch (IOException io)
         {
             io.printStackTrace();
-            Toast.makeText(getActivity(), "Ringtone feature is not working"+ "", Toast.LENGTH_LONG).show();
+            Toast.makeText(getActivity(), "Ringtone feature is not working", Toast.LENGTH_LONG).show();
             return;
         }
 
@@ -205,11 +202,11 @@ public class Jimin_Fragment extends Fragment {
                     RingtoneManager.TYPE_RINGTONE,
                     newUri
             );
-            Toast.makeText(getActivity(), "Ringtone set successfully"+ "", Toast.LENGTH_LONG).show();
+            Toast.makeText(getActivity(), "Ringtone set successfully", Toast.LENGTH_LONG).show();
         }
         catch (Throwable t)
         {
-            Toast.makeText(getActivity(), "Ringtone feature is not working"+ "", Toast.LENGTH_LONG).show();
+            Toast.makeText(getActivity(), "Ringtone feature is not working", Toast.LENGTH_LONG).show();
         }
     }
     /**
@@ -217,7 +214,6 @@ public class Jimin_Fragment extends Fragment {
      * sound and the default notification sound is replaced.
      */
     public void setNotification(int sound_id){
-        int sound_id_2 = sound_id;
 
         List<String> namesList= Arrays.asList(getResources().getStringArray(R.array.Jimin));
         List<String> rawFileNameStrings= Arrays.asList(getResources().getStringArray(R.array.JiminSounds));
@@ -237,7 +233,7 @@ public class Jimin_Fragment extends Fragment {
             }
         }
 
-        Uri myuri = Uri.parse("android.resource://" +"com.fenroro.coreslide.tfcsoundboard1" +"/raw/"+ rawFileNameStrings.get(sound_id_2));
+        Uri myuri = Uri.parse("android.resource://" +"com.fenroro.coreslide.tfcsoundboard1" +"/raw/"+ rawFileNameStrings.get(sound_id));
         ContentResolver contentResolver = getActivity().getContentResolver();
         AssetFileDescriptor assetfile= null;
         try {
@@ -260,7 +256,7 @@ public class Jimin_Fragment extends Fragment {
         catch (IOException io)
         {
             io.printStackTrace();
-            Toast.makeText(getActivity(), "Notification feature is not working"+ "", Toast.LENGTH_LONG).show();
+            Toast.makeText(getActivity(), "Notification feature is not working", Toast.LENGTH_LONG).show();
             return;
         }
 
@@ -287,11 +283,11 @@ public class Jimin_Fragment extends Fragment {
                     RingtoneManager.TYPE_NOTIFICATION,
                     newUri
             );
-            Toast.makeText(getActivity(), "Notification set successfully"+ "", Toast.LENGTH_LONG).show();
+            Toast.makeText(getActivity(), "Notification set successfully", Toast.LENGTH_LONG).show();
         }
         catch (Throwable t)
         {
-            Toast.makeText(getActivity(), "Notification feature is not working"+ "", Toast.LENGTH_LONG).show();
+            Toast.makeText(getActivity(), "Notification feature is not working", Toast.LENGTH_LONG).show();
         }
     }
 
@@ -311,8 +307,7 @@ public class Jimin_Fragment extends Fragment {
      */
     public int getSound(int phrase){
         List<String> soundsList = Arrays.asList(getResources().getStringArray(R.array.JiminSounds));
-        int resId = getResources().getIdentifier(soundsList.get(phrase), "raw", "com.fenroro.coreslide.tfcsoundboard1");
-        return resId;
+        return getResources().getIdentifier(soundsList.get(phrase), "raw", "com.fenroro.coreslide.tfcsoundboard1");
 
     }
     /**

@@ -54,7 +54,6 @@ public class Jin_Fragment extends Fragment {
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         List<String> namesList = Arrays.asList(getResources().getStringArray(R.array.Jin));
-        List<String> soundsList = Arrays.asList(getResources().getStringArray(R.array.JinSounds));
         Sounds[] values = new Sounds[namesList.size()];
         for(int i = 0; i<namesList.size();i++){
             // Names come from R.array.Jin, but getSound(i) indexes R.array.JinSounds. The arrays
@@ -84,8 +83,6 @@ public class Jin_Fragment extends Fragment {
             // check below.
             grantedSettingsPermission = Settings.System.canWrite(getActivity());
         }
-
-        List<String> rawFileNameStrings= Arrays.asList(getResources().getStringArray(R.array.JinSounds));
 
         // Check if we have permission ( API 23)
         if(!grantedSettingsPermission && Build.VERSION.SDK_INT >= 23)
@@ -127,7 +124,6 @@ public class Jin_Fragment extends Fragment {
      * each.
      */
     public void setRingtone(int sound_id){
-        int sound_id_2 = sound_id;
         List<String> namesList= Arrays.asList(getResources().getStringArray(R.array.Jin));
         List<String> rawFileNameStrings= Arrays.asList(getResources().getStringArray(R.array.JinSounds));
         File mytone = new File(Environment.getExternalStorageDirectory() + "/TFCBTSSoundboard/",rawFileNameStrings.get(sound_id));
@@ -149,7 +145,7 @@ public class Jin_Fragment extends Fragment {
             }
         }
 
-        Uri myuri = Uri.parse("android.resource://" +"com.fenroro.coreslide.tfcsoundboard1" +"/raw/"+ rawFileNameStrings.get(sound_id_2));
+        Uri myuri = Uri.parse("android.resource://" +"com.fenroro.coreslide.tfcsoundboard1" +"/raw/"+ rawFileNameStrings.get(sound_id));
         ContentResolver contentResolver = getActivity().getContentResolver();
         AssetFileDescriptor assetfile= null;
         try {
@@ -174,7 +170,7 @@ public class Jin_Fragment extends Fragment {
         catch (IOException io)
         {
             io.printStackTrace();
-            Toast.makeText(getActivity(), "Ringtone feature is not working"+ "", Toast.LENGTH_LONG).show();
+            Toast.makeText(getActivity(), "Ringtone feature is not working", Toast.LENGTH_LONG).show();
             return;
         }
 
@@ -205,11 +201,11 @@ public class Jin_Fragment extends Fragment {
                     RingtoneManager.TYPE_RINGTONE,
                     newUri
             );
-            Toast.makeText(getActivity(), "Ringtone set successfully"+ "", Toast.LENGTH_LONG).show();
+            Toast.makeText(getActivity(), "Ringtone set successfully", Toast.LENGTH_LONG).show();
         }
         catch (Throwable t)
         {
-            Toast.makeText(getActivity(), "Ringtone feature is not working"+ "", Toast.LENGTH_LONG).show();
+            Toast.makeText(getActivity(), "Ringtone feature is not working", Toast.LENGTH_LONG).show();
         }
     }
     /**
@@ -217,7 +213,6 @@ public class Jin_Fragment extends Fragment {
      * and the default notification sound is replaced.
      */
     public void setNotification(int sound_id){
-        int sound_id_2 = sound_id;
 
         List<String> namesList= Arrays.asList(getResources().getStringArray(R.array.Jin));
         List<String> rawFileNameStrings= Arrays.asList(getResources().getStringArray(R.array.JinSounds));
@@ -237,7 +232,7 @@ public class Jin_Fragment extends Fragment {
             }
         }
 
-        Uri myuri = Uri.parse("android.resource://" +"com.fenroro.coreslide.tfcsoundboard1" +"/raw/"+ rawFileNameStrings.get(sound_id_2));
+        Uri myuri = Uri.parse("android.resource://" +"com.fenroro.coreslide.tfcsoundboard1" +"/raw/"+ rawFileNameStrings.get(sound_id));
         ContentResolver contentResolver = getActivity().getContentResolver();
         AssetFileDescriptor assetfile= null;
         try {
@@ -260,7 +255,7 @@ public class Jin_Fragment extends Fragment {
         catch (IOException io)
         {
             io.printStackTrace();
-            Toast.makeText(getActivity(), "Notification feature is not working"+ "", Toast.LENGTH_LONG).show();
+            Toast.makeText(getActivity(), "Notification feature is not working", Toast.LENGTH_LONG).show();
             return;
         }
 
@@ -287,11 +282,11 @@ public class Jin_Fragment extends Fragment {
                     RingtoneManager.TYPE_NOTIFICATION,
                     newUri
             );
-            Toast.makeText(getActivity(), "Notification set successfully"+ "", Toast.LENGTH_LONG).show();
+            Toast.makeText(getActivity(), "Notification set successfully", Toast.LENGTH_LONG).show();
         }
         catch (Throwable t)
         {
-            Toast.makeText(getActivity(), "Notification feature is not working"+ "", Toast.LENGTH_LONG).show();
+            Toast.makeText(getActivity(), "Notification feature is not working", Toast.LENGTH_LONG).show();
         }
     }
 
@@ -311,8 +306,7 @@ public class Jin_Fragment extends Fragment {
      */
     public int getSound(int phrase){
         List<String> soundsList = Arrays.asList(getResources().getStringArray(R.array.JinSounds));
-        int resId = getResources().getIdentifier(soundsList.get(phrase), "raw", "com.fenroro.coreslide.tfcsoundboard1");
-        return resId;
+        return getResources().getIdentifier(soundsList.get(phrase), "raw", "com.fenroro.coreslide.tfcsoundboard1");
 
     }
     @Override

@@ -62,8 +62,7 @@ public class V_Fragment extends Fragment {
         List<String> buttonNames = Arrays.asList(getResources().getStringArray(R.array.V));
         Sounds[] soundsList = new Sounds[buttonNames.size()];
         for(int i = 0; i < buttonNames.size(); ++i) {
-            Sounds sounds = new Sounds(getSound(i), buttonNames.get(i));
-            soundsList[i] = sounds;
+            soundsList[i] = new Sounds(getSound(i), buttonNames.get(i));
         }
 
 
@@ -79,7 +78,6 @@ public class V_Fragment extends Fragment {
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             canWrite = Settings.System.canWrite(getActivity());
         }
-        List<String> buttonNames = Arrays.asList(getResources().getStringArray(R.array.JinSounds));
 
         // Without the grant, the user is sent to the system screen to allow modifying settings.
         // The chosen item then falls through to super and is not performed, so it has to be picked
