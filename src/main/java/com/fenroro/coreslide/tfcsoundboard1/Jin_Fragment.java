@@ -77,7 +77,7 @@ public class Jin_Fragment extends Fragment {
         // set variable to default includes the boolean grantedSettingsPermission
         boolean grantedSettingsPermission = false;
         // Set variable depending on API because those API were introduced in API 23
-        if(Build.VERSION.SDK_INT >= 23)
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
         {
             // canWrite exists only from API 23. Older devices keep false and pass through the SDK
             // check below.
@@ -85,7 +85,7 @@ public class Jin_Fragment extends Fragment {
         }
 
         // Check if we have permission ( API 23)
-        if(!grantedSettingsPermission && Build.VERSION.SDK_INT >= 23)
+        if(!grantedSettingsPermission && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
         {
             // Have to send user to settings page and let them change it
             // BTS App would be listed within the apps that can change settings
