@@ -56,11 +56,11 @@ public class JK_Fragment extends Fragment {
             List<String> texts = Arrays.asList(getResources().getStringArray(R.array.JK));
 
             //Builds the sound entries using getSound()
-            Sounds[] images = new Sounds[texts.size()];
+            Sounds[] sounds = new Sounds[texts.size()];
             // Titles in JK and file names in JKSounds are paired by index, so both arrays must
             // keep the same order and JKSounds needs at least as many entries.
             for (int i = 0; i < texts.size(); i = i + 1) {
-                images[i] = new Sounds(getSound(i), texts.get(i));
+                sounds[i] = new Sounds(getSound(i), texts.get(i));
             }
 
             //Recycler view code begins
@@ -68,7 +68,7 @@ public class JK_Fragment extends Fragment {
             // Grid three items wide.
             layoutManager = new GridLayoutManager(getActivity(), 3);
             recyclerView.setLayoutManager(layoutManager);
-            recyclerView.setAdapter(new RecyclerViewAdapter(Sounds.toMember("JK", images)));
+            recyclerView.setAdapter(new RecyclerViewAdapter(Sounds.toMember("JK", sounds)));
             //Recycler view ends
 
         }
@@ -130,33 +130,33 @@ public class JK_Fragment extends Fragment {
             // makes it the default ringtone. id indexes both the JK and JKSounds arrays.
             List<String> texts = Arrays.asList(getResources().getStringArray(R.array.JK));
             List<String> soundsname = Arrays.asList(getResources().getStringArray(R.array.JKSounds));
-            File k= new File(Environment.getExternalStorageDirectory() + "/TFCBTSSoundboard/", soundsname.get(id));
+            File file= new File(Environment.getExternalStorageDirectory() + "/TFCBTSSoundboard/", soundsname.get(id));
 
             //Clears the folder before copying the sound
-            String[] file_list = k.getParentFile().list();
+            String[] file_list = file.getParentFile().list();
             // The folder is emptied first, so it only ever holds the last ringtone that was set. It
             // is then removed and recreated below.
-            if(k.getParentFile().exists() && file_list.length>0){
-                deleteRecursive(k.getParentFile());
+            if(file.getParentFile().exists() && file_list.length>0){
+                deleteRecursive(file.getParentFile());
             }
-            if(!k.getParentFile().exists()){
-                k.getParentFile().mkdirs();
+            if(!file.getParentFile().exists()){
+                file.getParentFile().mkdirs();
             }
-            if (!k.exists()) {
+            if (!file.exists()) {
                 try {
-                    k.createNewFile();
+                    file.createNewFile();
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
             }
-            Uri fileporduri=Uri.parse(
+            Uri soundUri=Uri.parse(
                     ContentResolver.SCHEME_ANDROID_RESOURCE + "://" +
                             "com.fenroro.coreslide.tfcsoundboard1" + "/raw/"
                             + soundsname.get(id));
             ContentResolver resolver=getActivity().getContentResolver();
             AssetFileDescriptor soundFile=null;
             try {
-                soundFile=resolver.openAssetFileDescriptor(fileporduri, "r");
+                soundFile=resolver.openAssetFileDescriptor(soundUri, "r");
             }
             catch (FileNotFoundException e) {
 
@@ -164,7 +164,7 @@ public class JK_Fragment extends Fragment {
             // Copies in 1024-byte chunks. read returns -1 at end of stream, and only the i bytes
             // actually read are written.
             try (FileInputStream fis = soundFile.createInputStream();
-                 FileOutputStream fos = new FileOutputStream(k)) {
+                 FileOutputStream fos = new FileOutputStream(file)) {
                 byte[] readData = new byte[1024];
                 int i = fis.read(readData);
                 while (i != -1) {
@@ -178,13 +178,13 @@ public class JK_Fragment extends Fragment {
             }
 
             ContentValues values = new ContentValues();
-            values.put(MediaStore.MediaColumns.DATA, k.getAbsolutePath());
+            values.put(MediaStore.MediaColumns.DATA, file.getAbsolutePath());
 
             // The title shown in system sound pickers is "BTS Soundboard " plus the JK title at
             // the same index.
             values.put(MediaStore.MediaColumns.TITLE, "BTS Soundboard "+texts.get(id));
             values.put(MediaStore.MediaColumns.MIME_TYPE, "audio/*");
-            values.put(MediaStore.MediaColumns.SIZE, k.length());
+            values.put(MediaStore.MediaColumns.SIZE, file.length());
             values.put(MediaStore.Audio.Media.ARTIST, getString(R.string.app_name));
             // These flags mark the entry as a ringtone and alarm, but not a notification or music,
             // which decides the pickers that list it.
@@ -196,10 +196,10 @@ public class JK_Fragment extends Fragment {
             //sets ringtone based on position
             try
             {
-                Uri newUri = MediaStore.Audio.Media.getContentUriForPath(k.getAbsolutePath());
+                Uri newUri = MediaStore.Audio.Media.getContentUriForPath(file.getAbsolutePath());
                 // Any earlier MediaStore row for the same path is removed first, so the insert
                 // does not leave two entries for one file.
-                resolver.delete(newUri,MediaStore.MediaColumns.DATA + "=\"" + k.getAbsolutePath() + "\"",null);
+                resolver.delete(newUri,MediaStore.MediaColumns.DATA + "=\"" + file.getAbsolutePath() + "\"",null);
 
                 Uri uri = resolver.insert(newUri, values);
                 // Writing the default needs write-settings access. Any failure lands in the catch
@@ -221,37 +221,37 @@ public class JK_Fragment extends Fragment {
             // the default notification sound.
             List<String> texts = Arrays.asList(getResources().getStringArray(R.array.JK));
             List<String> soundsname = Arrays.asList(getResources().getStringArray(R.array.JKSounds));
-            File k= new File(Environment.getExternalStorageDirectory() + "/TFCBTSSoundboardNotifications/", soundsname.get(id));
+            File file= new File(Environment.getExternalStorageDirectory() + "/TFCBTSSoundboardNotifications/", soundsname.get(id));
 
-            String[] file_list = k.getParentFile().list();
+            String[] file_list = file.getParentFile().list();
             // Empties the notification folder; the ringtone's copy has a folder of its own.
-            if(k.getParentFile().exists() && file_list.length>0){
-                deleteRecursive(k.getParentFile());
+            if(file.getParentFile().exists() && file_list.length>0){
+                deleteRecursive(file.getParentFile());
             }
-            if(!k.getParentFile().exists()){
-                k.getParentFile().mkdirs();
+            if(!file.getParentFile().exists()){
+                file.getParentFile().mkdirs();
             }
-            if (!k.exists()) {
+            if (!file.exists()) {
                 try {
-                    k.createNewFile();
+                    file.createNewFile();
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
             }
-            Uri fileporduri=Uri.parse(
+            Uri soundUri=Uri.parse(
                     ContentResolver.SCHEME_ANDROID_RESOURCE + "://" +
                             "com.fenroro.coreslide.tfcsoundboard1" + "/raw/"
                             + soundsname.get(id));
             ContentResolver resolver=getActivity().getContentResolver();
             AssetFileDescriptor soundFile=null;
             try {
-                soundFile=resolver.openAssetFileDescriptor(fileporduri, "r");
+                soundFile=resolver.openAssetFileDescriptor(soundUri, "r");
             }
             catch (FileNotFoundException e) {
 
             }
             try (FileInputStream fis = soundFile.createInputStream();
-                 FileOutputStream fos = new FileOutputStream(k)) {
+                 FileOutputStream fos = new FileOutputStream(file)) {
                 byte[] readData = new byte[1024];
                 int i = fis.read(readData);
                 while (i != -1) {
@@ -265,11 +265,11 @@ public class JK_Fragment extends Fragment {
             }
 
             ContentValues values = new ContentValues();
-            values.put(MediaStore.MediaColumns.DATA, k.getAbsolutePath());
+            values.put(MediaStore.MediaColumns.DATA, file.getAbsolutePath());
 
             values.put(MediaStore.MediaColumns.TITLE, "BTS Soundboard "+texts.get(id));
             values.put(MediaStore.MediaColumns.MIME_TYPE, "audio/*");
-            values.put(MediaStore.MediaColumns.SIZE, k.length());
+            values.put(MediaStore.MediaColumns.SIZE, file.length());
             values.put(MediaStore.Audio.Media.ARTIST, getString(R.string.app_name));
             // Flags the entry as a notification and alarm, not a ringtone or music.
             values.put(MediaStore.Audio.Media.IS_RINGTONE, false);
@@ -279,9 +279,9 @@ public class JK_Fragment extends Fragment {
             try
             {
                 //sets notification based on position
-                Uri newUri = MediaStore.Audio.Media.getContentUriForPath(k.getAbsolutePath());
+                Uri newUri = MediaStore.Audio.Media.getContentUriForPath(file.getAbsolutePath());
                 // Drops the old row for this path before inserting.
-                resolver.delete(newUri,MediaStore.MediaColumns.DATA + "=\"" + k.getAbsolutePath() + "\"",null);
+                resolver.delete(newUri,MediaStore.MediaColumns.DATA + "=\"" + file.getAbsolutePath() + "\"",null);
                 Uri uri = resolver.insert(newUri, values);
                 RingtoneManager.setActualDefaultRingtoneUri(getActivity(), RingtoneManager.TYPE_NOTIFICATION, uri);
                 Toast.makeText(getActivity(), "Notification set successfully", Toast.LENGTH_LONG).show();

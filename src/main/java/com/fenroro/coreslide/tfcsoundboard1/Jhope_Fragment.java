@@ -56,18 +56,18 @@ public class Jhope_Fragment extends Fragment {
         super.onViewCreated(view, savedInstanceState);
         List<String> texts=Arrays.asList(getResources().getStringArray(R.array.Jhope));
 
-        Sounds[] images = new Sounds[texts.size()];
+        Sounds[] sounds = new Sounds[texts.size()];
         // Jhope titles and JhopeSounds names are paired by index, so both arrays must keep the
         // same order.
         for(int i=0; i<texts.size(); i=i+1){
-            images[i]=new Sounds(getSound(i), texts.get(i));
+            sounds[i]=new Sounds(getSound(i), texts.get(i));
         }
 
         recyclerView= view.findViewById(R.id.rv);
         // Grid three items wide.
         layoutManager=new GridLayoutManager(getActivity(), 3);
         recyclerView.setLayoutManager(layoutManager);
-        recyclerView.setAdapter(new RecyclerViewAdapter(Sounds.toMember("Jhope", images)));
+        recyclerView.setAdapter(new RecyclerViewAdapter(Sounds.toMember("Jhope", sounds)));
 
     }
 
@@ -127,37 +127,37 @@ public class Jhope_Fragment extends Fragment {
         List<String> texts = Arrays.asList(getResources().getStringArray(R.array.Jhope));
         List<String> soundsname = Arrays.asList(getResources().getStringArray(R.array.JhopeSounds));
         // A JhopeSounds entry "x" becomes <external storage>/TFCBTSSoundboard/x.
-        File k= new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/TFCBTSSoundboard/", soundsname.get(id));
+        File file= new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/TFCBTSSoundboard/", soundsname.get(id));
 
-        String[] file_list = k.getParentFile().list();
+        String[] file_list = file.getParentFile().list();
         // Empties the ringtone folder shared with every fragment, so it holds only the last one set.
-        if(k.getParentFile().exists() && file_list.length>0){
-            deleteRecursive(k.getParentFile());
+        if(file.getParentFile().exists() && file_list.length>0){
+            deleteRecursive(file.getParentFile());
         }
-        if(!k.getParentFile().exists()){
-            k.getParentFile().mkdirs();
+        if(!file.getParentFile().exists()){
+            file.getParentFile().mkdirs();
         }
-        if (!k.exists()) {
+        if (!file.exists()) {
             try {
-                k.createNewFile();
+                file.createNewFile();
             } catch (IOException e) {
                 e.printStackTrace();
             }
         }
-        Uri fileporduri=Uri.parse(
+        Uri soundUri=Uri.parse(
                 ContentResolver.SCHEME_ANDROID_RESOURCE + "://" +
                         "com.fenroro.coreslide.tfcsoundboard1" + "/raw/"
                         + soundsname.get(id));
         ContentResolver resolver=getActivity().getContentResolver();
         AssetFileDescriptor soundFile=null;
         try {
-            soundFile=resolver.openAssetFileDescriptor(fileporduri, "r");
+            soundFile=resolver.openAssetFileDescriptor(soundUri, "r");
         }
         catch (FileNotFoundException e) {
 
         }
         try (FileInputStream fis = soundFile.createInputStream();
-             FileOutputStream fos = new FileOutputStream(k)) {
+             FileOutputStream fos = new FileOutputStream(file)) {
             // Copies in 1024-byte chunks until read returns -1, writing only the i bytes read.
             byte[] readData = new byte[1024];
             int i = fis.read(readData);
@@ -172,12 +172,12 @@ public class Jhope_Fragment extends Fragment {
         }
 
         ContentValues values = new ContentValues();
-        values.put(MediaStore.MediaColumns.DATA, k.getAbsolutePath());
+        values.put(MediaStore.MediaColumns.DATA, file.getAbsolutePath());
 
         // Title in system pickers is "BTS Soundboard " plus the Jhope title at the same index.
         values.put(MediaStore.MediaColumns.TITLE, "BTS Soundboard "+texts.get(id));
         values.put(MediaStore.MediaColumns.MIME_TYPE, "audio/*");
-        values.put(MediaStore.MediaColumns.SIZE, k.length());
+        values.put(MediaStore.MediaColumns.SIZE, file.length());
         values.put(MediaStore.Audio.Media.ARTIST, getString(R.string.app_name));
         // Marks the entry as a ringtone and alarm, not a notification or music.
         values.put(MediaStore.Audio.Media.IS_RINGTONE, true);
@@ -188,15 +188,15 @@ public class Jhope_Fragment extends Fragment {
 
         try
         {
-            Uri newUri = MediaStore.Audio.Media.getContentUriForPath(k.getAbsolutePath());
+            Uri newUri = MediaStore.Audio.Media.getContentUriForPath(file.getAbsolutePath());
             // Removes any earlier row for this path, so the insert does not duplicate it.
-            resolver.delete(newUri,MediaStore.MediaColumns.DATA + "=\"" + k.getAbsolutePath() + "\"",null);
+            resolver.delete(newUri,MediaStore.MediaColumns.DATA + "=\"" + file.getAbsolutePath() + "\"",null);
             Uri uri = resolver.insert(newUri, values);
             // Needs write-settings access. A failure shows the error toast instead.
             RingtoneManager.setActualDefaultRingtoneUri(getActivity(),RingtoneManager.TYPE_RINGTONE, uri);
             Toast.makeText(getContext(), "Ringtone set successfully", Toast.LENGTH_LONG).show();
 
-            Log.d("1",k.getAbsolutePath());
+            Log.d("1",file.getAbsolutePath());
         }
         catch (Throwable th)
         {
@@ -213,36 +213,36 @@ public class Jhope_Fragment extends Fragment {
     {
         List<String> texts = Arrays.asList(getResources().getStringArray(R.array.Jhope));
         List<String> soundsname = Arrays.asList(getResources().getStringArray(R.array.JhopeSounds));
-        File k= new File(Environment.getExternalStorageDirectory() + "/TFCBTSSoundboardNotifications/", soundsname.get(id));
+        File file= new File(Environment.getExternalStorageDirectory() + "/TFCBTSSoundboardNotifications/", soundsname.get(id));
 
-        String[] file_list = k.getParentFile().list();
-        if(k.getParentFile().exists() && file_list.length>0){
-            deleteRecursive(k.getParentFile());
+        String[] file_list = file.getParentFile().list();
+        if(file.getParentFile().exists() && file_list.length>0){
+            deleteRecursive(file.getParentFile());
         }
-        if(!k.getParentFile().exists()){
-            k.getParentFile().mkdirs();
+        if(!file.getParentFile().exists()){
+            file.getParentFile().mkdirs();
         }
-        if (!k.exists()) {
+        if (!file.exists()) {
             try {
-                k.createNewFile();
+                file.createNewFile();
             } catch (IOException e) {
                 e.printStackTrace();
             }
         }
-        Uri fileporduri=Uri.parse(
+        Uri soundUri=Uri.parse(
                 ContentResolver.SCHEME_ANDROID_RESOURCE + "://" +
                         "com.fenroro.coreslide.tfcsoundboard1" + "/raw/"
                         + soundsname.get(id));
         ContentResolver resolver=getActivity().getContentResolver();
         AssetFileDescriptor soundFile=null;
         try {
-            soundFile=resolver.openAssetFileDescriptor(fileporduri, "r");
+            soundFile=resolver.openAssetFileDescriptor(soundUri, "r");
         }
         catch (FileNotFoundException e) {
 
         }
         try (FileInputStream fis = soundFile.createInputStream();
-             FileOutputStream fos = new FileOutputStream(k)) {
+             FileOutputStream fos = new FileOutputStream(file)) {
             byte[] readData = new byte[1024];
             int i = fis.read(readData);
             while (i != -1) {
@@ -255,11 +255,11 @@ public class Jhope_Fragment extends Fragment {
             return;
         }
         ContentValues values = new ContentValues();
-        values.put(MediaStore.MediaColumns.DATA, k.getAbsolutePath());
+        values.put(MediaStore.MediaColumns.DATA, file.getAbsolutePath());
 
         values.put(MediaStore.MediaColumns.TITLE, "BTS Soundboard "+texts.get(id));
         values.put(MediaStore.MediaColumns.MIME_TYPE, "audio/*");
-        values.put(MediaStore.MediaColumns.SIZE, k.length());
+        values.put(MediaStore.MediaColumns.SIZE, file.length());
         values.put(MediaStore.Audio.Media.ARTIST, getString(R.string.app_name));
         values.put(MediaStore.Audio.Media.IS_RINGTONE, false);
         // Marks the entry as a notification and alarm, not a ringtone or music.
@@ -268,8 +268,8 @@ public class Jhope_Fragment extends Fragment {
         values.put(MediaStore.Audio.Media.IS_MUSIC, false);
         try
         {
-            Uri newUri = MediaStore.Audio.Media.getContentUriForPath(k.getAbsolutePath());
-            resolver.delete(newUri,MediaStore.MediaColumns.DATA + "=\"" + k.getAbsolutePath() + "\"",null);
+            Uri newUri = MediaStore.Audio.Media.getContentUriForPath(file.getAbsolutePath());
+            resolver.delete(newUri,MediaStore.MediaColumns.DATA + "=\"" + file.getAbsolutePath() + "\"",null);
             Uri uri = resolver.insert(newUri, values);
             RingtoneManager.setActualDefaultRingtoneUri(getActivity(), RingtoneManager.TYPE_NOTIFICATION, uri);
             Toast.makeText(getContext(), "Notification set successfully", Toast.LENGTH_LONG).show();

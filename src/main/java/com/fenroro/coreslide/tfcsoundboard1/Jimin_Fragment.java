@@ -102,8 +102,8 @@ public class Jimin_Fragment extends Fragment {
             }else if(item.getItemId() == 123) {
 
                 // Plays whatever is currently the default ringtone, not a sound from this page.
-                Uri notifUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_RINGTONE);
-                Ringtone ringtone = RingtoneManager.getRingtone(getActivity(), notifUri);
+                Uri ringtoneUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_RINGTONE);
+                Ringtone ringtone = RingtoneManager.getRingtone(getActivity(), ringtoneUri);
                 ringtone.play();
                 return true;
             }else if(item.getItemId() == 124) {
@@ -302,12 +302,12 @@ public class Jimin_Fragment extends Fragment {
         fileOrDirectory.delete();
     }
     /**
-     * Returns 0 when no raw resource has the name at index phrase. phrase must be below the size
+     * Returns 0 when no raw resource has the name at index position. position must be below the size
      * of R.array.JiminSounds.
      */
-    public int getSound(int phrase){
+    public int getSound(int position){
         List<String> soundsList = Arrays.asList(getResources().getStringArray(R.array.JiminSounds));
-        return getResources().getIdentifier(soundsList.get(phrase), "raw", "com.fenroro.coreslide.tfcsoundboard1");
+        return getResources().getIdentifier(soundsList.get(position), "raw", "com.fenroro.coreslide.tfcsoundboard1");
 
     }
     /**

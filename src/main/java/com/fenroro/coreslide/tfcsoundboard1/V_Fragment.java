@@ -120,20 +120,20 @@ public class V_Fragment extends Fragment {
     public void setRingtone(int pos) {
         List<String> soundNames = Arrays.asList(getResources().getStringArray(R.array.V));
         List<String> soundFileNames = Arrays.asList(getResources().getStringArray(R.array.VSounds));
-        File dir = new File(Environment.getExternalStorageDirectory() + "/TFCBTSSoundboard/", soundFileNames.get(pos));
+        File file = new File(Environment.getExternalStorageDirectory() + "/TFCBTSSoundboard/", soundFileNames.get(pos));
 
         // An existing non-empty folder is wiped and then recreated, so only the file copied by the
         // latest call is left there.
-        String[] children = dir.getParentFile().list();
-        if(dir.getParentFile().exists() && children.length > 0) {
-            deleteRecursive(dir.getParentFile());
+        String[] children = file.getParentFile().list();
+        if(file.getParentFile().exists() && children.length > 0) {
+            deleteRecursive(file.getParentFile());
         }
-        if(!dir.getParentFile().exists()) {
-            dir.getParentFile().mkdirs();
+        if(!file.getParentFile().exists()) {
+            file.getParentFile().mkdirs();
         }
-        if(!dir.exists()) {
+        if(!file.exists()) {
             try {
-                dir.createNewFile();
+                file.createNewFile();
             } catch(IOException e) {
                 e.printStackTrace();
             }
@@ -150,7 +150,7 @@ public class V_Fragment extends Fragment {
         } catch (FileNotFoundException e) {}
 
         try (FileInputStream fis = soundFile.createInputStream();
-             FileOutputStream fos = new FileOutputStream(dir)) {
+             FileOutputStream fos = new FileOutputStream(file)) {
             // Copies in 1024-byte chunks. read returns -1 at end of stream, and only the first i
             // bytes of the buffer are written on each pass.
             byte[] readData = new byte[1024];
@@ -166,21 +166,21 @@ public class V_Fragment extends Fragment {
         }
 
         ContentValues values = new ContentValues();
-        values.put(MediaStore.MediaColumns.DATA, dir.getAbsolutePath());
+        values.put(MediaStore.MediaColumns.DATA, file.getAbsolutePath());
         values.put(MediaStore.MediaColumns.TITLE, "BTS Soundboard " + soundNames.get(pos));
         values.put(MediaStore.MediaColumns.MIME_TYPE, "audio/*");
         // Read after the copy, so it holds the number of bytes actually written.
-        values.put(MediaStore.MediaColumns.SIZE, dir.length());
+        values.put(MediaStore.MediaColumns.SIZE, file.length());
         values.put(MediaStore.Audio.Media.ARTIST, getString(R.string.app_name));
         values.put(MediaStore.Audio.Media.IS_RINGTONE, true);
         values.put(MediaStore.Audio.Media.IS_NOTIFICATION, false);
         values.put(MediaStore.Audio.Media.IS_ALARM, true);
         values.put(MediaStore.Audio.Media.IS_MUSIC, false);
         try {
-            Uri uri = MediaStore.Audio.Media.getContentUriForPath(dir.getAbsolutePath());
+            Uri uri = MediaStore.Audio.Media.getContentUriForPath(file.getAbsolutePath());
             // Removes any row already registered for this path before inserting, so repeated calls
             // don't leave duplicate entries for the same file.
-            contentResolver.delete(uri, MediaStore.MediaColumns.DATA + "=\"" + dir.getAbsolutePath() + "\"", null);
+            contentResolver.delete(uri, MediaStore.MediaColumns.DATA + "=\"" + file.getAbsolutePath() + "\"", null);
             Uri newUri = contentResolver.insert(uri, values);
             // Needs the write-settings grant checked in onContextItemSelected. Any Throwable here,
             // including a SecurityException, ends in the failure toast.
@@ -202,18 +202,18 @@ public class V_Fragment extends Fragment {
         List<String> soundNames = Arrays.asList(getResources().getStringArray(R.array.V));
         List<String> soundFileNames = Arrays.asList(getResources().getStringArray(R.array.VSounds));
 
-        File dir = new File(Environment.getExternalStorageDirectory() + "/TFCBTSSoundboardNotifications/", soundFileNames.get(pos));
+        File file = new File(Environment.getExternalStorageDirectory() + "/TFCBTSSoundboardNotifications/", soundFileNames.get(pos));
 
-        String[] children = dir.getParentFile().list();
-        if(dir.getParentFile().exists() && children.length > 0) {
-            deleteRecursive(dir.getParentFile());
+        String[] children = file.getParentFile().list();
+        if(file.getParentFile().exists() && children.length > 0) {
+            deleteRecursive(file.getParentFile());
         }
-        if(!dir.getParentFile().exists()) {
-            dir.getParentFile().mkdirs();
+        if(!file.getParentFile().exists()) {
+            file.getParentFile().mkdirs();
         }
-        if(!dir.exists()) {
+        if(!file.exists()) {
             try {
-                dir.createNewFile();
+                file.createNewFile();
             } catch(IOException e) {
                 e.printStackTrace();
             }
@@ -228,7 +228,7 @@ public class V_Fragment extends Fragment {
         } catch (FileNotFoundException e) {}
 
         try (FileInputStream fis = soundFile.createInputStream();
-             FileOutputStream fos = new FileOutputStream(dir)) {
+             FileOutputStream fos = new FileOutputStream(file)) {
             byte[] readData = new byte[1024];
             int i = fis.read(readData);
             while (i != -1) {
@@ -242,18 +242,18 @@ public class V_Fragment extends Fragment {
         }
 
         ContentValues values = new ContentValues();
-        values.put(MediaStore.MediaColumns.DATA, dir.getAbsolutePath());
+        values.put(MediaStore.MediaColumns.DATA, file.getAbsolutePath());
         values.put(MediaStore.MediaColumns.TITLE, "BTS Soundboard " + soundNames.get(pos));
         values.put(MediaStore.MediaColumns.MIME_TYPE, "audio/*");
-        values.put(MediaStore.MediaColumns.SIZE, dir.length());
+        values.put(MediaStore.MediaColumns.SIZE, file.length());
         values.put(MediaStore.Audio.Media.ARTIST, getString(R.string.app_name));
         values.put(MediaStore.Audio.Media.IS_RINGTONE, false);
         values.put(MediaStore.Audio.Media.IS_NOTIFICATION, true);
         values.put(MediaStore.Audio.Media.IS_ALARM, true);
         values.put(MediaStore.Audio.Media.IS_MUSIC, false);
         try {
-            Uri uri = MediaStore.Audio.Media.getContentUriForPath(dir.getAbsolutePath());
-            contentResolver.delete(uri, MediaStore.MediaColumns.DATA + "=\"" + dir.getAbsolutePath() + "\"", null);
+            Uri uri = MediaStore.Audio.Media.getContentUriForPath(file.getAbsolutePath());
+            contentResolver.delete(uri, MediaStore.MediaColumns.DATA + "=\"" + file.getAbsolutePath() + "\"", null);
             Uri newUri = contentResolver.insert(uri, values);
 
             RingtoneManager.setActualDefaultRingtoneUri(getActivity(), RingtoneManager.TYPE_NOTIFICATION, newUri);

@@ -22,7 +22,7 @@ public class MemberRepository {
      * Read once here. The loop in setMembers re-reads R.array.BTS for its bound, so both reads
      * must give the same length.
      */
-    private String[] MEMBER = memberGetResources.getMembers(R.array.BTS);
+    private String[] memberNames = memberGetResources.getMembers(R.array.BTS);
 
     public static MemberRepository getInstance() {
         if (INSTANCE == null){
@@ -49,13 +49,13 @@ public class MemberRepository {
         for (int b = 0; b < memberGetResources.getMembers(R.array.BTS).length; b++) {
             // Resources are looked up by member name: button names, "<name>Sounds", and lower-cased drawables.
             dataSet.add(new Member(
-                            MEMBER[b],
-                            memberGetResources.getButtonNames(MEMBER[b]),
+                            memberNames[b],
+                            memberGetResources.getButtonNames(memberNames[b]),
 
-                            memberGetResources.getSoundResources(MEMBER[b]),
+                            memberGetResources.getSoundResources(memberNames[b]),
 
-                            memberGetResources.getDrawable(MEMBER[b].toLowerCase()),
-                            memberGetResources.getDrawableOutline(MEMBER[b].toLowerCase())
+                            memberGetResources.getDrawable(memberNames[b].toLowerCase()),
+                            memberGetResources.getDrawableOutline(memberNames[b].toLowerCase())
                     )
             );
         }
